@@ -23,12 +23,12 @@ public class ErrorReporter {
      * and its result goes to callback.
      */
     public static void getAdNetworkList(String appPackage, ApiCallback<AdNetworkListModel, DefaultErrorModel> callback) {
-        Logger.info(false, "WebServices", "get ad network list");
+        Logger.log(false, "WebServices", "get ad network list");
         ServiceGenerator.createService(WebServiceApi.class).getAdNetworkList(SdkConfig.getInstance().getAdNetworkListKey(), "android", 25, appPackage, SdkConfig.getInstance().clientParams).enqueue(callback);
     }
 
     public static void getWaterfall(String zoneId, String appPackage, ApiCallback<WaterfallModel, DefaultErrorModel> callback) {
-        Logger.info(false, "WebServices", "get water fall");
+        Logger.log(false, "WebServices", "get water fall");
         ServiceGenerator.createService(WebServiceApi.class).getWaterfall(SdkConfig.getInstance().getWaterfallKey(), 25, zoneId, appPackage, new WaterfallBody()).enqueue(callback);
     }
 
@@ -52,7 +52,7 @@ public class ErrorReporter {
 
 
     public static void sendReport(String url, ReportModel report) {
-        Logger.info(false, "WebServices", "send report");
+        Logger.log(false, "WebServices", "send report");
         ServiceGenerator.createService(WebServiceApi.class).sendReport(url, report).enqueue(emptyCallback);
     }
 
@@ -61,12 +61,12 @@ public class ErrorReporter {
      * through emptyCallback.
      */
     public static void sendCrashReport(Application context, Throwable throwable) {
-        Logger.info(false, "WebServices", "send crash report");
+        Logger.log(false, "WebServices", "send crash report");
         ServiceGenerator.createService(WebServiceApi.class).sendCrashReport("https://sdk-sentry.adnetwork.example/api/4/store/","Sentry sentry_version=6,sentry_client=sentry-java/1.7.14-548f5,sentry_key=YOUR_SENTRY_KEY", SentryEventBuilder.build(context,throwable)).enqueue(emptyCallback);
     }
 
     public static void getEuropeanLocation(ApiCallback<LocationEuropean, DefaultErrorModel> callback) {
-        Logger.info(false, "WebServices", "getSdkConfigurations");
+        Logger.log(false, "WebServices", "getSdkConfigurations");
         ServiceGenerator.createService(WebServiceApi.class).getLocation("https://api.adnetwork.example/v2/location/european").enqueue(callback);
     }
 
@@ -74,7 +74,7 @@ public class ErrorReporter {
      * AdColonyManager calls this with a null context, so buildErrorReport can receive null here.
      */
     public static void sendErrorReport(Context context, String error, String point) {
-        Logger.info(false, "WebServices", "sendErrorReport");
+        Logger.log(false, "WebServices", "sendErrorReport");
         ServiceGenerator.createService(WebServiceApi.class).sendErrorReport("https://api.adnetwork.example/v2/sdk-error-log", SdkChecker.buildErrorReport(context, error, point)).enqueue(emptyCallback);
     }
 

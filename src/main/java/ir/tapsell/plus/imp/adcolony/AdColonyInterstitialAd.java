@@ -25,7 +25,7 @@ public class AdColonyInterstitialAd {
   }
 
   void loadAd(Activity activity, String zoneId, AdColonyLoadCallback callback) {
-    Logger.debug(false, "AdColonyInterstitial", "requestInterstitialAd");
+    Logger.log(false, "AdColonyInterstitial", "requestInterstitialAd");
     AdColonyAppOptions appOptions = new AdColonyAppOptions();
 
     // Consent options are set only when SdkConfig requires GDPR. Otherwise AdColony's defaults
@@ -36,39 +36,39 @@ public class AdColonyInterstitialAd {
 
     // configure runs on every load, before requestInterstitial, so that the app id and zone apply
     // to this request.
-    AdColony.configure(activity, appOptions, SdkConfig.getInstance().networkIds.adColonyId, zoneId);
+    AdColony.configure(activity, appOptions, SdkConfig.getInstance().adNetworkIds.adColonyId, zoneId);
     AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
       @Override
       public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-          Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdRequestFilled");
+          Logger.log(false, "AdColonyInterstitial", "onInterstitialAdRequestFilled");
           callback.onLoaded(new AdColonyAd(adColonyInterstitial, zoneId));
       }
 
       @Override
       public void onRequestNotFilled(AdColonyZone zone) {
         super.onRequestNotFilled(zone);
-          Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdRequestNotFilled");
+          Logger.log(false, "AdColonyInterstitial", "onInterstitialAdRequestNotFilled");
         callback.onFailed("RequestNotFilled");
       }
 
         @Override
         public void onOpened(AdColonyInterstitial ad) {
           super.onOpened(ad);
-          Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdOpened");
+          Logger.log(false, "AdColonyInterstitial", "onInterstitialAdOpened");
           callbacks.onOpened(zoneId);
         }
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
           super.onClosed(ad);
-          Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdClosed");
+          Logger.log(false, "AdColonyInterstitial", "onInterstitialAdClosed");
             callbacks.onClosed(zoneId);
         }
 
         @Override
         public void onExpiring(AdColonyInterstitial ad) {
           super.onExpiring(ad);
-          Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdExpiring");
+          Logger.log(false, "AdColonyInterstitial", "onInterstitialAdExpiring");
           // On expiry the same listener re-requests the zone. A fill then calls callback.onLoaded
           // again, which stores a fresh ad for the zone.
           AdColony.requestInterstitial(ad.getZoneID(), this);
@@ -77,7 +77,7 @@ public class AdColonyInterstitialAd {
       @Override
       public void onClicked(AdColonyInterstitial ad) {
         super.onClicked(ad);
-        Logger.debug(false, "AdColonyInterstitial", "onInterstitialAdClicked");
+        Logger.log(false, "AdColonyInterstitial", "onInterstitialAdClicked");
       }
     };
     AdColony.requestInterstitial(zoneId, listener);
@@ -86,7 +86,7 @@ public class AdColonyInterstitialAd {
 
 
     public void showAd(AdColonyAd ad) {
-      Logger.debug(false, "AdColonyInterstitial", "show");
+      Logger.log(false, "AdColonyInterstitial", "show");
 
       // Expired or unfilled ads report an error through callbacks instead of being shown.
       if (ad.interstitial == null || ad.interstitial.isExpired()) {

@@ -69,22 +69,22 @@ public class AdColonyManager {
         // before any AdColony class is touched.
         if (!SdkChecker.isClassAvailable("com.adcolony.sdk.AdColony")) {
             Logger.error("AdColonyImp", "adcolony imp error");
-            AnalyticsReporter.getInstance().reportRequestError(b.placement, AdNetworkEnum.AD_COLONY, "adcolony imp error");
-            adLoadListener.onFailed("adcolony imp error");
+            AnalyticsReporter.getInstance().reportError(b.zoneId, AdNetworkEnum.AD_COLONY, "adcolony imp error");
+            adLoadListener.onError("adcolony imp error");
             return;
         }
 
-        Logger.debug(false, "AdColonyImp", "requestAd");
+        Logger.log(false, "AdColonyImp", "requestAd");
 
         // Only these two types are handled. Any other type returns without calling adLoadListener.
         switch (b.adType) {
             case REWARDED_VIDEO:
-                requestRewardedVideo(activity, b.placement, zoneId, adLoadListener);
+                requestRewardedVideo(activity, b.zoneId, zoneId, adLoadListener);
                 break;
 
 
             case INTERSTITIAL:
-                requestInterstitial(activity, b.placement, zoneId, adLoadListener);
+                requestInterstitial(activity, b.zoneId, zoneId, adLoadListener);
                 break;
 
         }
@@ -103,7 +103,7 @@ public class AdColonyManager {
         // zone, reach this listener. A later show for the same zone overwrites it.
         showListeners.put(zoneId, adShowRequest.listener);
 
-        Logger.debug(false, "AdColonyImp", "showAd");
+        Logger.log(false, "AdColonyImp", "showAd");
 
         switch (type) {
             case INTERSTITIAL:
@@ -120,33 +120,33 @@ public class AdColonyManager {
 
 
     private void requestRewardedVideo(Activity activity, String placement, String zoneId, AdLoadListener adLoadListener) {
-        Logger.debug(false, "AdColonyImp", "requestRewardedVideo");
+        Logger.log(false, "AdColonyImp", "requestRewardedVideo");
         // A ready ad already stored for this zone is reused. The load is reported without a new
         // request or request analytics.
         if (!isAdNotReady(zoneId)) {
-            adLoadListener.onLoaded(AdNetworkEnum.AD_COLONY);
+            adLoadListener.onAdReady(AdNetworkEnum.AD_COLONY);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(placement, AdNetworkEnum.AD_COLONY);
         getRewardedVideo().loadAd(activity, zoneId, new AdColonyLoadCallback() {
             @Override
             public void onLoaded(AdColonyAd ad) {
-                AnalyticsReporter.getInstance().reportRequestFilled(placement, AdNetworkEnum.AD_COLONY);
+                AnalyticsReporter.getInstance().reportResponse(placement, AdNetworkEnum.AD_COLONY);
                 storeResponse(zoneId, ad, adLoadListener);
             }
 
             @Override
             public void onFailed(String error) {
-                AnalyticsReporter.getInstance().reportRequestError(placement, AdNetworkEnum.AD_COLONY, error);
-                adLoadListener.onFailed(error);
+                AnalyticsReporter.getInstance().reportError(placement, AdNetworkEnum.AD_COLONY, error);
+                adLoadListener.onError(error);
             }
         });
     }
 
     private void requestInterstitial(Activity activity, String placement, String zoneId, AdLoadListener adLoadListener) {
-        Logger.debug(false, "AdColonyImp", "requestInterstitial");
+        Logger.log(false, "AdColonyImp", "requestInterstitial");
         if (!isAdNotReady(zoneId)) {
-            adLoadListener.onLoaded(AdNetworkEnum.AD_COLONY);
+            adLoadListener.onAdReady(AdNetworkEnum.AD_COLONY);
             return;
         }
 
@@ -154,14 +154,14 @@ public class AdColonyManager {
         getInterstitial().loadAd(activity, zoneId, new AdColonyLoadCallback() {
             @Override
             public void onLoaded(AdColonyAd ad) {
-                AnalyticsReporter.getInstance().reportRequestFilled(placement, AdNetworkEnum.AD_COLONY);
+                AnalyticsReporter.getInstance().reportResponse(placement, AdNetworkEnum.AD_COLONY);
                 storeResponse(zoneId, ad, adLoadListener);
             }
 
             @Override
             public void onFailed(String error) {
-                AnalyticsReporter.getInstance().reportRequestError(placement, AdNetworkEnum.AD_COLONY, error);
-                adLoadListener.onFailed(error);
+                AnalyticsReporter.getInstance().reportError(placement, AdNetworkEnum.AD_COLONY, error);
+                adLoadListener.onError(error);
             }
         });
     }
@@ -171,9 +171,9 @@ public class AdColonyManager {
      * re-requests an expiring ad.
      */
     private void storeResponse(String zoneId, AdColonyAd ad, AdLoadListener adLoadListener) {
-        Logger.debug(false, "AdColonyImp", "requestResponse " + zoneId);
+        Logger.log(false, "AdColonyImp", "requestResponse " + zoneId);
         loadedAds.put(zoneId, ad);
-        adLoadListener.onLoaded(AdNetworkEnum.AD_COLONY);
+        adLoadListener.onAdReady(AdNetworkEnum.AD_COLONY);
     }
 
     /**
@@ -200,7 +200,7 @@ public class AdColonyManager {
 
 
     private void showRewardedVideo(String zoneId, AdShowRequest adShowRequest) {
-        Logger.debug(false, "AdColonyImp", "showRewardedVideo");
+        Logger.log(false, "AdColonyImp", "showRewardedVideo");
         AdColonyAd ad = loadedAds.get(zoneId);
         if (ad != null) {
             getRewardedVideo().showAd(ad);
@@ -213,7 +213,7 @@ public class AdColonyManager {
     }
 
     private void showInterstitial(String zoneId, AdShowRequest adShowRequest) {
-        Logger.debug(false, "AdColonyImp", "showInterstitial");
+        Logger.log(false, "AdColonyImp", "showInterstitial");
         AdColonyAd ad = loadedAds.get(zoneId);
         if (ad != null) {
             getInterstitial().showAd(ad);
@@ -262,7 +262,7 @@ public class AdColonyManager {
      * affected.
      */
     private void deliverError(AdShowRequest adShowRequest, String error) {
-        Logger.debug(false, "AdColonyImp", "deliver error");
+        Logger.log(false, "AdColonyImp", "deliver error");
         ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (adShowRequest.listener != null) {
             adShowRequest.listener.onError(error);

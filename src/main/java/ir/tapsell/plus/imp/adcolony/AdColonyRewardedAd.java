@@ -26,7 +26,7 @@ public class AdColonyRewardedAd {
     }
 
     public void loadAd(Activity activity, String zoneId, AdColonyLoadCallback callback) {
-        Logger.debug(false, "AdColonyRewardedVideo", "request");
+        Logger.log(false, "AdColonyRewardedVideo", "request");
         // Set on every load through the static AdColony API, so rewards are routed to this
         // instance's callbacks.
         AdColony.setRewardListener(this::onRewarded);
@@ -38,21 +38,21 @@ public class AdColonyRewardedAd {
         AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-                Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestFilled");
+                Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestFilled");
                 callback.onLoaded(new AdColonyAd(adColonyInterstitial, zoneId));
             }
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 super.onRequestNotFilled(zone);
-                Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestNotFilled");
+                Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestNotFilled");
                 callback.onFailed("onRewardedVideoAdRequestNotFilled");
             }
 
             @Override
             public void onOpened(AdColonyInterstitial ad) {
                 super.onOpened(ad);
-                Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdOpened");
+                Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdOpened");
                 // Events here use the zone id reported by the ad itself, not the zone id that was
                 // requested.
                 callbacks.onOpened(ad.getZoneID());
@@ -61,14 +61,14 @@ public class AdColonyRewardedAd {
             @Override
             public void onClosed(AdColonyInterstitial ad) {
                 super.onClosed(ad);
-                Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdClosed");
+                Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClosed");
                 callbacks.onClosed(ad.getZoneID());
             }
 
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
                 super.onExpiring(ad);
-                Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdExpiring");
+                Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdExpiring");
                 // Re-requests the expiring zone with this same listener. A new fill calls
                 // callback.onLoaded again and replaces the stored ad.
                 AdColony.requestInterstitial(ad.getZoneID(), this);
@@ -77,7 +77,7 @@ public class AdColonyRewardedAd {
         @Override
         public void onClicked(AdColonyInterstitial ad) {
           super.onClicked(ad);
-          Logger.debug(false, "AdColonyRewardedVideo", "onRewardedVideoAdClicked");
+          Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClicked");
         }
 
 
@@ -86,7 +86,7 @@ public class AdColonyRewardedAd {
 
         // configure has to run before requestInterstitial. Here it runs after the listener is
         // built but before the request is made.
-        AdColony.configure(activity, appOptions, SdkConfig.getInstance().networkIds.adColonyId, zoneId);
+        AdColony.configure(activity, appOptions, SdkConfig.getInstance().adNetworkIds.adColonyId, zoneId);
         AdColony.requestInterstitial(zoneId, listener);
     }
 
@@ -94,14 +94,14 @@ public class AdColonyRewardedAd {
      * Rewards that are not successful are dropped, and no callback fires for them.
      */
     private void onRewarded(AdColonyReward reward) {
-        Logger.debug(false, "AdColonyRewardedVideo", "onRewarded");
+        Logger.log(false, "AdColonyRewardedVideo", "onRewarded");
         if (reward.success()) {
             callbacks.onRewarded(reward.getZoneID());
         }
     }
 
     public void showAd(AdColonyAd ad) {
-        Logger.debug(false, "AdColonyRewardedVideo", "show");
+        Logger.log(false, "AdColonyRewardedVideo", "show");
 
         // Expired or unfilled ads report an error instead of being shown.
         if (ad == null || ad.interstitial == null || ad.interstitial.isExpired()) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.AdShowRequest;
-import ir.tapsell.plus.AdRequestParams;
+import ir.tapsell.plus.AdRequest2;
 import ir.tapsell.plus.AnalyticsReporter;
 import ir.tapsell.plus.Logger;
 import ir.tapsell.plus.SdkChecker;
@@ -20,7 +20,7 @@ import ir.tapsell.plus.imp.AdEventListener;
 import ir.tapsell.plus.imp.AdLoadListener;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
-import ir.tapsell.plus.report.ErrorReporter;
+import ir.tapsell.plus.network.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -103,7 +103,7 @@ public class AdMobImp {
      * Every request path first checks that the AdMob classes exist, so a missing library surfaces
      * as a listener error rather than a crash.
      */
-    public void requestAd(Context context, AdRequestParams request, String adUnitId, AdLoadListener listener) {
+    public void requestAd(Context context, AdRequest2 request, String adUnitId, AdLoadListener listener) {
         if (!SdkChecker.isClassAvailable("com.google.android.gms.ads.MobileAds")) {
             Logger.error("AdMobImp", "admob imp error");
             AnalyticsReporter.getInstance().reportError(request.zoneId, AdNetworkEnum.AD_MOB, "admob imp error");
@@ -124,7 +124,7 @@ public class AdMobImp {
             // Standard banners have no separate show step: they are loaded and placed into the
             // container right here.
             case STANDARD_BANNER:
-                showBannerAd(context, request.zoneId, request.container, request.bannerType, adUnitId, request.startTime, listener);
+                showBannerAd(context, request.zoneId, request.adContainer, request.bannerType, adUnitId, request.startRequestTime, listener);
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class AdMobImp {
     public void showAd(Activity activity, AdShowRequest showRequest, String zoneId, AdTypeEnum adType) {
         if (!SdkChecker.isClassAvailable("com.google.android.gms.ads.MobileAds")) {
             Logger.error("AdMobImp", "admob imp error");
-            ErrorReporter.report(activity, "admob imp error", "PLUS_SHOW_ERROR");
+            ErrorReporter.sendErrorReport(activity, "admob imp error", "PLUS_SHOW_ERROR");
             if (showRequest.listener != null) {
                 showRequest.listener.onError("admob imp error");
             }
@@ -206,7 +206,7 @@ public class AdMobImp {
         if (!isAdNotReady(adUnitId)) {
             // Unlike the full-screen formats, native reports onAdLoaded again with the stored
             // response id, so the caller can show the ad it already holds.
-            listener.onAdLoaded(AdNetworkEnum.AD_MOB, adUnitId, loadedAds.get(adUnitId).responseId);
+            listener.onResponse(AdNetworkEnum.AD_MOB, adUnitId, loadedAds.get(adUnitId).responseId);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(zoneId, AdNetworkEnum.AD_MOB);
@@ -262,7 +262,7 @@ public class AdMobImp {
         // each loaded ad gets a new sequential response id
         ad.responseId = String.valueOf(++requestCount);
         loadedAds.put(adUnitId, ad);
-        listener.onAdLoaded(AdNetworkEnum.AD_MOB, adUnitId, ad.responseId);
+        listener.onResponse(AdNetworkEnum.AD_MOB, adUnitId, ad.responseId);
     }
 
     private boolean isAdNotReady(String adUnitId) {
@@ -359,7 +359,7 @@ public class AdMobImp {
     private void dispatchError(String zoneId, String error) {
         AdShowListener listener = showListeners.get(zoneId);
         // Show errors are reported even when no listener is registered for the id.
-        ErrorReporter.report(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (listener != null) {
             listener.onError(error);
         }
@@ -387,7 +387,7 @@ public class AdMobImp {
      */
     private void deliverError(AdShowRequest showRequest, String error) {
         Logger.log(false, "AdMobImp", "deliver error " + error);
-        ErrorReporter.report(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (showRequest.listener != null) {
             showRequest.listener.onError(error);
             showRequest.listener = null;

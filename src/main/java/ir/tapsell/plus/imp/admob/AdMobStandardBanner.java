@@ -75,7 +75,7 @@ public class AdMobStandardBanner {
 
     // Shows the banner at once when AdMob heads the waterfall, otherwise waits out the primary gap time
     private static void showAfterGap(ViewGroup viewGroup, AdView adView, String zoneId, long loadStartTime, AdMobLoadListener loadListener) {
-        WaterfallModel waterfallModel = WaterfallManager.getInstance().getWaterfallModel(zoneId);
+        WaterfallModel waterfallModel = WaterfallManager.getInstance().findWaterfall(zoneId);
         if (waterfallModel == null) {
             postBanner(viewGroup, adView, zoneId, loadListener);
             return;

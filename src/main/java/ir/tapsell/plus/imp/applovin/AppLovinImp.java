@@ -71,7 +71,7 @@ public class AppLovinImp {
      * key.
      */
     private AppLovinImp(Context context) {
-        initialize(context, SdkConfig.getInstance().appConfig.appLovinId);
+        initialize(context, SdkConfig.getInstance().adNetworkIds.appLovinId);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AppLovinImp {
      */
     public static void setUserConsent(Context context, boolean hasUserConsent) {
         if (!SdkChecker.isClassAvailable("com.applovin.sdk.AppLovinSdkSettings")) {
-            Logger.logError("AppLovinImp", "applovin imp error");
+            Logger.error("AppLovinImp", "applovin imp error");
             return;
         }
         AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
@@ -104,7 +104,7 @@ public class AppLovinImp {
     public AppLovinSdk initialize(Context context, String sdkKey) {
         Logger.log(false, "AppLovinImp", "initialize");
         if (!SdkChecker.isClassAvailable("com.applovin.sdk.AppLovinSdkSettings")) {
-            Logger.logError("AppLovinImp", "applovin imp error");
+            Logger.error("AppLovinImp", "applovin imp error");
             return null;
         }
         if (SdkChecker.isEmpty(sdkKey)) {
@@ -122,21 +122,21 @@ public class AppLovinImp {
     public void requestAd(Context context, final AdRequest2 adRequest, String zoneId, AdRequestCallback listener) {
         Logger.log(false, "AppLovinImp", "requestAd");
         if (!SdkChecker.isClassAvailable("com.applovin.sdk.AppLovinSdkSettings")) {
-            Logger.logError("AppLovinImp", "applovin imp error");
-            AnalyticsReporter.getInstance().reportError(adRequest.adId, AdNetworkEnum.APPLOVIN, "applovin imp error");
+            Logger.error("AppLovinImp", "applovin imp error");
+            AnalyticsReporter.getInstance().reportError(adRequest.zoneId, AdNetworkEnum.APPLOVIN, "applovin imp error");
             listener.onError("applovin imp error");
             return;
         }
         switch (adRequest.adType) {
             case REWARDED_VIDEO:
-                requestRewardedVideo(context, adRequest.adId, zoneId, listener);
+                requestRewardedVideo(context, adRequest.zoneId, zoneId, listener);
                 break;
             case INTERSTITIAL:
-                requestInterstitial(context, adRequest.adId, zoneId, listener);
+                requestInterstitial(context, adRequest.zoneId, zoneId, listener);
                 break;
             case STANDARD_BANNER:
-                showBanner(context, adRequest.adId, adRequest.container, adRequest.bannerType, zoneId,
-                        adRequest.requestTime, listener);
+                showBanner(context, adRequest.zoneId, adRequest.adContainer, adRequest.bannerType, zoneId,
+                        adRequest.startRequestTime, listener);
                 break;
         }
     }
@@ -144,8 +144,8 @@ public class AppLovinImp {
     public void showAd(Context context, AdShowRequest showRequest, String zoneId, AdTypeEnum adTypeEnum) {
         Logger.log(false, "AppLovinImp", "showAd");
         if (!SdkChecker.isClassAvailable("com.applovin.sdk.AppLovinSdkSettings")) {
-            Logger.logError("AppLovinImp", "applovin imp error");
-            ErrorReporter.sendErrorLog(context, "applovin imp error", "PLUS_SHOW_ERROR");
+            Logger.error("AppLovinImp", "applovin imp error");
+            ErrorReporter.sendErrorReport(context, "applovin imp error", "PLUS_SHOW_ERROR");
             if (showRequest.listener != null) {
                 showRequest.listener.onError("applovin imp error");
             }
@@ -178,7 +178,7 @@ public class AppLovinImp {
         getRewardedVideoAdapter().loadAd(context, zoneId, new AdLoadListener() {
             @Override
             public void onLoaded(LoadedAd loadedAd) {
-                AnalyticsReporter.getInstance().reportLoaded(adId, AdNetworkEnum.APPLOVIN);
+                AnalyticsReporter.getInstance().reportResponse(adId, AdNetworkEnum.APPLOVIN);
                 storeResponse(zoneId, loadedAd, listener);
             }
 
@@ -201,7 +201,7 @@ public class AppLovinImp {
         getInterstitialAdapter().loadAd(context, zoneId, new AdLoadListener() {
             @Override
             public void onLoaded(LoadedAd loadedAd) {
-                AnalyticsReporter.getInstance().reportLoaded(adId, AdNetworkEnum.APPLOVIN);
+                AnalyticsReporter.getInstance().reportResponse(adId, AdNetworkEnum.APPLOVIN);
                 storeResponse(zoneId, loadedAd, listener);
             }
 
@@ -226,7 +226,7 @@ public class AppLovinImp {
         // reported.
         AppLovinAdSize adSize = getBannerSize(bannerType);
         if (adSize == null) {
-            Logger.logError("AppLovinImp", "invalid ad size");
+            Logger.error("AppLovinImp", "invalid ad size");
             AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, "invalid ad size");
             listener.onError("invalid ad size");
             return;
@@ -327,7 +327,7 @@ public class AppLovinImp {
      */
     private void notifyError(String zoneId, String errorMessage) {
         AdShowListener listener = showListeners.get(zoneId);
-        ErrorReporter.sendErrorLog(null, errorMessage, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, errorMessage, "PLUS_SHOW_ERROR");
         if (listener != null) {
             listener.onError(errorMessage);
         }
@@ -354,7 +354,7 @@ public class AppLovinImp {
      */
     private void deliverError(AdShowRequest adShowRequest, String errorMessage) {
         Logger.log(false, "AppLovinImp", "deliver error " + errorMessage);
-        ErrorReporter.sendErrorLog(null, errorMessage, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, errorMessage, "PLUS_SHOW_ERROR");
         if (adShowRequest.listener != null) {
             adShowRequest.listener.onError(errorMessage);
             adShowRequest.listener = null;

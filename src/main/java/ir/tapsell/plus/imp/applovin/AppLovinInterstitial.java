@@ -32,9 +32,9 @@ public class AppLovinInterstitial {
     void loadAd(Context context, final String zoneId, final AdLoadListener loadListener) {
         Logger.log(false, "AppLovinInterstitial", "requestInterstitialAd");
         AppLovinSdk appLovinSdk = AppLovinImp.getInstance(context).initialize(
-                context, SdkConfig.getInstance().appConfig.appLovinId);
+                context, SdkConfig.getInstance().adNetworkIds.appLovinId);
         if (appLovinSdk == null) {
-            Logger.logError("AppLovinInterstitial", "sdk not initialized");
+            Logger.error("AppLovinInterstitial", "sdk not initialized");
             listener.onError(zoneId, "sdk not initialized");
         } else {
             appLovinSdk.getAdService().loadNextAdForZoneId(zoneId, new AppLovinAdLoadListener() {
@@ -46,7 +46,7 @@ public class AppLovinInterstitial {
 
                 @Override
                 public void failedToReceiveAd(int i) {
-                    Logger.logError("AppLovinInterstitial", "onInterstitialFailedToLoad " + i);
+                    Logger.error("AppLovinInterstitial", "onInterstitialFailedToLoad " + i);
                     // The SDK's integer code becomes the message as plain digits; for example,
                     // code -1 gives "-1".
                     loadListener.onFailed(i + "");
@@ -61,14 +61,14 @@ public class AppLovinInterstitial {
     public void showAd(final Context context, final LoadedAd loadedAd) {
         Logger.log(false, "AppLovinInterstitial", "show");
         AppLovinSdk appLovinSdk = AppLovinImp.getInstance(context).initialize(
-                context, SdkConfig.getInstance().appConfig.appLovinId);
+                context, SdkConfig.getInstance().adNetworkIds.appLovinId);
         if (appLovinSdk == null) {
-            Logger.logError("AppLovinInterstitial", "sdk not initialized");
+            Logger.error("AppLovinInterstitial", "sdk not initialized");
             listener.onError(loadedAd.zoneId, "sdk not initialized");
             return;
         }
         if (loadedAd == null || loadedAd.ad == null) {
-            Logger.logError("AppLovinInterstitial", "The ad wasn't loaded yet.");
+            Logger.error("AppLovinInterstitial", "The ad wasn't loaded yet.");
             listener.onError(loadedAd.zoneId, "The ad wasn't loaded yet.");
             return;
         }

@@ -36,9 +36,9 @@ public class AppLovinRewardedVideo {
     void loadAd(Context context, String zoneId, AdLoadListener loadListener) {
         Logger.log(false, "AppLovinRewardedVideo", "requestRewardedVideoAd");
         AppLovinSdk appLovinSdk = AppLovinImp.getInstance(context).initialize(
-                context, SdkConfig.getInstance().appConfig.appLovinId);
+                context, SdkConfig.getInstance().adNetworkIds.appLovinId);
         if (appLovinSdk == null) {
-            Logger.logError("AppLovinRewardedVideo", "sdk not initialized");
+            Logger.error("AppLovinRewardedVideo", "sdk not initialized");
             listener.onError(zoneId, "sdk not initialized");
             return;
         }
@@ -53,7 +53,7 @@ public class AppLovinRewardedVideo {
 
             @Override
             public void failedToReceiveAd(int i) {
-                Logger.logError("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + i);
+                Logger.error("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + i);
                 // The message carries the SDK code; for example, code 5 gives "FailedToLoad 5".
                 loadListener.onFailed("FailedToLoad " + i);
             }
@@ -63,7 +63,7 @@ public class AppLovinRewardedVideo {
     public void showAd(final Context context, final LoadedAd loadedAd) {
         Logger.log(false, "AppLovinRewardedVideo", "show");
         if (loadedAd == null || loadedAd.rewardedAd == null) {
-            Logger.logError("AppLovinRewardedVideo", "The ad wasn't loaded yet.");
+            Logger.error("AppLovinRewardedVideo", "The ad wasn't loaded yet.");
             listener.onError(loadedAd.zoneId, "The ad wasn't loaded yet.");
             return;
         }
@@ -137,7 +137,7 @@ public class AppLovinRewardedVideo {
         if (loadedAd.rewardedAd.isAdReadyToDisplay()) {
             loadedAd.rewardedAd.show(context, rewardListener, videoPlaybackListener, adDisplayListener, adClickListener);
         } else {
-            Logger.logError("AppLovinRewardedVideo", "Ad is not ready to display.");
+            Logger.error("AppLovinRewardedVideo", "Ad is not ready to display.");
             listener.onError(loadedAd.zoneId, "Ad is not ready to display.");
         }
     }

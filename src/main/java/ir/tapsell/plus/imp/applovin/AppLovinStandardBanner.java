@@ -48,9 +48,9 @@ public class AppLovinStandardBanner {
 
         AppLovinSdk appLovinSdk =
                 AppLovinImp.getInstance(context).initialize(
-                        context, SdkConfig.getInstance().appConfig.appLovinId);
+                        context, SdkConfig.getInstance().adNetworkIds.appLovinId);
         if (appLovinSdk == null) {
-            Logger.logError("AppLovinStandardBanner", "sdk not initialized");
+            Logger.error("AppLovinStandardBanner", "sdk not initialized");
             listener.onFailed("sdk not initialized");
         } else {
             new Handler(Looper.getMainLooper()).post(() -> loadBanner(appLovinSdk, appLovinAdSize, zoneId,
@@ -69,13 +69,13 @@ public class AppLovinStandardBanner {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 Logger.log(false, "AppLovinStandardBanner", "adReceived : Banner loaded");
-                AnalyticsReporter.getInstance().reportLoaded(adId, AdNetworkEnum.APPLOVIN);
+                AnalyticsReporter.getInstance().reportResponse(adId, AdNetworkEnum.APPLOVIN);
                 showWhenWaterfallReady(container, adView, adId, requestTime, listener);
             }
 
             @Override
             public void failedToReceiveAd(int i) {
-                Logger.logError("AppLovinStandardBanner", "failedToReceiveAd : Banner failed to load with error " +
+                Logger.error("AppLovinStandardBanner", "failedToReceiveAd : Banner failed to load with error " +
                         "code " + i);
                 listener.onFailed("failedToReceiveAd " + i);
             }
@@ -150,7 +150,7 @@ public class AppLovinStandardBanner {
                                                final AdLoadListener listener) {
         // No waterfall for this ad id means the banner is shown at once. An empty waterfall fails
         // the request, but only when a listener exists.
-        WaterfallModel waterfallModel = WaterfallManager.getInstance().getWaterfall(adId);
+        WaterfallModel waterfallModel = WaterfallManager.getInstance().findWaterfall(adId);
         if (waterfallModel == null) {
             postAddBanner(container, adView, adId, listener);
         } else {
@@ -195,7 +195,7 @@ public class AppLovinStandardBanner {
         // Only an empty container receives the banner. If it already has a child, the view is
         // dropped, no shown event is reported, and neither onLoaded nor onFailed is called.
         if (container.getChildCount() == 0) {
-            AnalyticsReporter.getInstance().reportShown(adId, AdNetworkEnum.APPLOVIN);
+            AnalyticsReporter.getInstance().reportShow(adId, AdNetworkEnum.APPLOVIN);
             container.addView(adView);
             // Banners keep no cached ad, so an empty LoadedAd only signals success.
             listener.onLoaded(new LoadedAd());

@@ -71,7 +71,7 @@ public class ChartboostAdapter {
     }
 
     private ChartboostAdapter(Activity activity) {
-        initChartboost(activity, SdkConfig.getInstance().settings.chartBoostId, SdkConfig.getInstance().settings.chartBoostSig);
+        initChartboost(activity, SdkConfig.getInstance().adNetworkIds.chartBoostId, SdkConfig.getInstance().adNetworkIds.chartBoostSig);
     }
 
     private void initChartboost(Activity activity, String chartBoostId, String chartBoostSig) {
@@ -120,14 +120,14 @@ public class ChartboostAdapter {
         // still gets a callback.
         if (!SdkChecker.isClassAvailable("com.google.android.gms.ads.identifier.AdvertisingIdClient") || !SdkChecker.isClassAvailable("com.chartboost.sdk.Chartboost")) {
             Logger.error("ChartBoostImp", "chartboost imp error");
-            AnalyticsReporter.getInstance().reportError(adRequest.requestId, AdNetworkEnum.CHART_BOOST, "chartboost imp error");
+            AnalyticsReporter.getInstance().reportError(adRequest.zoneId, AdNetworkEnum.CHART_BOOST, "chartboost imp error");
             listener.onError("chartboost imp error");
             return;
         }
         Logger.log(false, "ChartBoostImp", "requestAd");
         switch (adRequest.adType) {
             case REWARDED_VIDEO:
-                requestRewardedVideo(adRequest.requestId, placement, listener);
+                requestRewardedVideo(adRequest.zoneId, placement, listener);
                 break;
             // Any type other than rewarded video returns without calling the listener.
             default:
@@ -142,7 +142,7 @@ public class ChartboostAdapter {
     public void showAd(Activity activity, AdShowRequest adShow, String placement, AdTypeEnum adType) {
         if (!SdkChecker.isClassAvailable("com.google.android.gms.ads.identifier.AdvertisingIdClient") || !SdkChecker.isClassAvailable("com.chartboost.sdk.Chartboost")) {
             Logger.error("ChartBoostImp", "chartboost imp error");
-            ErrorReporter.sendErrorLog(activity, "chartboost imp error", "PLUS_SHOW_ERROR");
+            ErrorReporter.sendErrorReport(activity, "chartboost imp error", "PLUS_SHOW_ERROR");
             if (adShow.listener != null) {
                 adShow.listener.onError("chartboost imp error");
             }
@@ -166,7 +166,7 @@ public class ChartboostAdapter {
         Logger.log(false, "ChartBoostImp", "requestRewardedVideo");
         // A ready cached ad answers at once, and no request is reported to analytics in that case.
         if (!isAdNotReady(placementId)) {
-            listener.onResponse(AdNetworkEnum.CHART_BOOST);
+            listener.onAdReady(AdNetworkEnum.CHART_BOOST);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(requestId, AdNetworkEnum.CHART_BOOST);
@@ -189,7 +189,7 @@ public class ChartboostAdapter {
         Logger.log(false, "ChartBoostImp", "rewardedVideoResponse");
         // save
         ads.put(placementId, rewardedVideoAd);
-        listener.onResponse(AdNetworkEnum.CHART_BOOST);
+        listener.onAdReady(AdNetworkEnum.CHART_BOOST);
     }
 
     private boolean isAdNotReady(String placementId) {
@@ -247,7 +247,7 @@ public class ChartboostAdapter {
     private void notifyError(String placementId, String error) {
         AdShowListener listener = showListeners.get(placementId);
         // The error log is sent even when no listener is registered for the placement.
-        ErrorReporter.sendErrorLog(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (listener != null) {
             listener.onError(error);
         }
@@ -257,7 +257,7 @@ public class ChartboostAdapter {
     // region error
     private void deliverError(AdShowRequest request, String s) {
         Logger.log(false, "ChartBoostImp", "deliver error " + s);
-        ErrorReporter.sendErrorLog(null, s, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, s, "PLUS_SHOW_ERROR");
         if (request.listener != null) {
             request.listener.onError(s);
             // Clearing the field stops further errors through this request. The same listener

@@ -84,7 +84,7 @@ public class FacebookAdapter {
      */
     public static void initializeSdk(Context context, boolean autoLogEvent) {
         if (SdkChecker.isClassAvailable("com.facebook.ads.AudienceNetworkAds") && SdkChecker.isClassAvailable("com.facebook.FacebookSdk")) {
-            String appId = SdkConfig.getInstance().settings.facebookId;
+            String appId = SdkConfig.getInstance().adNetworkIds.facebookId;
             if (SdkChecker.isEmpty(appId)) {
                 return;
             }
@@ -126,17 +126,17 @@ public class FacebookAdapter {
     public void requestAd(Context context, AdRequest2 adRequest, String placement, AdLoadListener listener) {
         if (!SdkChecker.isClassAvailable("com.facebook.ads.AudienceNetworkAds") || !SdkChecker.isClassAvailable("com.facebook.FacebookSdk")) {
             Logger.error("FacebookImp", "facebook imp error");
-            AnalyticsReporter.getInstance().reportError(adRequest.requestId, AdNetworkEnum.FACEBOOK, "facebook imp error");
+            AnalyticsReporter.getInstance().reportError(adRequest.zoneId, AdNetworkEnum.FACEBOOK, "facebook imp error");
             listener.onError("facebook imp error");
             return;
         }
         Logger.log(false, "FacebookImp", "requestAd");
         switch (adRequest.adType) {
             case REWARDED_VIDEO:
-                requestRewardedVideo(context, adRequest.requestId, placement, listener);
+                requestRewardedVideo(context, adRequest.zoneId, placement, listener);
                 break;
             case INTERSTITIAL:
-                requestInterstitial(context, adRequest.requestId, placement, listener);
+                requestInterstitial(context, adRequest.zoneId, placement, listener);
                 break;
             // Any other ad type returns without calling the listener.
             default:
@@ -155,7 +155,7 @@ public class FacebookAdapter {
         showListeners.put(placement, adShow.listener);
         if (!SdkChecker.isClassAvailable("com.facebook.ads.AudienceNetworkAds") || !SdkChecker.isClassAvailable("com.facebook.FacebookSdk")) {
             Logger.error("FacebookImp", "facebook imp error");
-            ErrorReporter.sendErrorLog(null, "facebook imp error", "PLUS_SHOW_ERROR");
+            ErrorReporter.sendErrorReport(null, "facebook imp error", "PLUS_SHOW_ERROR");
             if (adShow.listener != null) {
                 adShow.listener.onError("facebook imp error");
             }
@@ -179,7 +179,7 @@ public class FacebookAdapter {
         Logger.log(false, "FacebookImp", "requestRewardedVideoAd");
         // A ready cached ad answers at once, without reporting a request to analytics.
         if (!isAdNotReady(placementId)) {
-            listener.onResponse(AdNetworkEnum.FACEBOOK);
+            listener.onAdReady(AdNetworkEnum.FACEBOOK);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(requestId, AdNetworkEnum.FACEBOOK);
@@ -204,7 +204,7 @@ public class FacebookAdapter {
     private void requestInterstitial(Context context, String requestId, String placementId, AdLoadListener listener) {
         Logger.log(false, "FacebookImp", "requestInterstitial");
         if (!isAdNotReady(placementId)) {
-            listener.onResponse(AdNetworkEnum.FACEBOOK);
+            listener.onAdReady(AdNetworkEnum.FACEBOOK);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(requestId, AdNetworkEnum.FACEBOOK);
@@ -231,7 +231,7 @@ public class FacebookAdapter {
         Logger.log(false, "FacebookImp", "requestResponse " + placementId);
         // Replaces any ad already cached for this placement, of either type.
         ads.put(placementId, ad);
-        listener.onResponse(AdNetworkEnum.FACEBOOK);
+        listener.onAdReady(AdNetworkEnum.FACEBOOK);
     }
 
     private boolean isAdNotReady(String placementId) {
@@ -311,7 +311,7 @@ public class FacebookAdapter {
     private void notifyError(String placementId, String error) {
         AdShowListener listener = showListeners.get(placementId);
         // Sends the error log even when no listener is registered.
-        ErrorReporter.sendErrorLog(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (listener != null) {
             listener.onError(error);
         }

@@ -13,7 +13,7 @@ import ir.tapsell.plus.SdkChecker;
 import ir.tapsell.plus.SdkConfig;
 import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.TapsellPlusNativeBanner;
-import ir.tapsell.plus.report.ErrorReporter;
+import ir.tapsell.plus.network.ErrorReporter;
 import ir.tapsell.plus.imp.AdEventListener;
 import ir.tapsell.plus.imp.AdLoadListener;
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -101,7 +101,7 @@ public class TapsellImp {
         readyAds = new HashMap<>();
         showListeners = new HashMap<>();
         readyNativeBanners = new HashMap<>();
-        initialize(application, SdkConfig.getInstance().config.tapsellId);
+        initialize(application, SdkConfig.getInstance().adNetworkIds.tapsellId);
     }
 
     private void initialize(Application application, String tapsellId) {
@@ -127,8 +127,7 @@ public class TapsellImp {
         Logger.log(false, "TapsellImp", "requestAd");
         if (!SdkChecker.isClassAvailable("ir.tapsell.sdk.Tapsell")) {
             Logger.error("TapsellImp", "tapsell imp error");
-            adLoadListener.onError("tapsell imp error");
-            AnalyticsReporter.getInstance().onRequestFailed(adRequest.zoneId, AdNetworkEnum.TAPSELL, "tapsell imp error");
+            AnalyticsReporter.getInstance().reportError(adRequest.zoneId, AdNetworkEnum.TAPSELL, "tapsell imp error");
             adLoadListener.onError("tapsell imp error");
             return;
         }
@@ -154,7 +153,7 @@ public class TapsellImp {
     public void showAd(Context context, AdShowRequest adRequest, AdTypeEnum adType) {
         if (!SdkChecker.isClassAvailable("ir.tapsell.sdk.Tapsell")) {
             Logger.error("TapsellImp", "tapsell imp error");
-            ErrorReporter.report(null, "tapsell imp error", "PLUS_SHOW_ERROR");
+            ErrorReporter.sendErrorReport(null, "tapsell imp error", "PLUS_SHOW_ERROR");
             if (adRequest.listener != null) {
                 adRequest.listener.onError("tapsell imp error");
             }
@@ -183,17 +182,17 @@ public class TapsellImp {
         // A zone holding a ready ad is not requested again; the caller is told the ad is ready
         // straight away.
         if (needsRequest(zoneId)) {
-            AnalyticsReporter.getInstance().onRequest(zoneId, AdNetworkEnum.TAPSELL);
+            AnalyticsReporter.getInstance().reportRequest(zoneId, AdNetworkEnum.TAPSELL);
             getRewardedVideo().requestAd(activity, zoneId, zoneModel, new AdCallback() {
                 @Override
                 public void onAdLoaded(AdHolder holder) {
-                    AnalyticsReporter.getInstance().onRequestFilled(zoneId, AdNetworkEnum.TAPSELL);
+                    AnalyticsReporter.getInstance().reportResponse(zoneId, AdNetworkEnum.TAPSELL);
                     onAdResponse(zoneId, holder, adLoadListener);
                 }
 
                 @Override
                 public void onError(String error) {
-                    AnalyticsReporter.getInstance().onRequestFailed(zoneId, AdNetworkEnum.TAPSELL, error);
+                    AnalyticsReporter.getInstance().reportError(zoneId, AdNetworkEnum.TAPSELL, error);
                     adLoadListener.onError(error);
                 }
             });
@@ -208,17 +207,17 @@ public class TapsellImp {
         // When no request is needed the cached holder is read back from readyAds, so this path
         // relies on readyAds holding an entry for the zone.
         if (needsRequest(zoneId)) {
-            AnalyticsReporter.getInstance().onRequest(zoneId, AdNetworkEnum.TAPSELL);
+            AnalyticsReporter.getInstance().reportRequest(zoneId, AdNetworkEnum.TAPSELL);
             getNativeBannerAdapter().requestAd(context, zoneId, new AdCallback() {
                 @Override
                 public void onAdLoaded(AdHolder holder) {
-                    AnalyticsReporter.getInstance().onRequestFilled(zoneId, AdNetworkEnum.TAPSELL);
+                    AnalyticsReporter.getInstance().reportResponse(zoneId, AdNetworkEnum.TAPSELL);
                     onAdResponse(zoneId, holder, adLoadListener);
                 }
 
                 @Override
                 public void onError(String error) {
-                    AnalyticsReporter.getInstance().onRequestFailed(zoneId, AdNetworkEnum.TAPSELL, error);
+                    AnalyticsReporter.getInstance().reportError(zoneId, AdNetworkEnum.TAPSELL, error);
                     adLoadListener.onError(error);
                 }
             });
@@ -231,13 +230,13 @@ public class TapsellImp {
                               ViewGroup adContainer, TapsellPlusBannerType bannerType,
                               long bannerStartRequestTime, AdLoadListener adLoadListener) {
         Logger.log(false, "TapsellImp", "showBannerAd");
-        AnalyticsReporter.getInstance().onRequest(zoneId, AdNetworkEnum.TAPSELL);
+        AnalyticsReporter.getInstance().reportRequest(zoneId, AdNetworkEnum.TAPSELL);
         // Sizes with no Tapsell equivalent are rejected before any view is created, and the
         // failure is reported as a failed request.
         TapsellBannerType tapsellBannerType = toBannerType(bannerType);
         if (tapsellBannerType == null) {
             Logger.error("TapsellImp", "invalid ad size");
-            AnalyticsReporter.getInstance().onRequestFailed(zoneId, AdNetworkEnum.TAPSELL, "invalid ad size");
+            AnalyticsReporter.getInstance().reportError(zoneId, AdNetworkEnum.TAPSELL, "invalid ad size");
             adLoadListener.onError("invalid ad size");
             return;
         }
@@ -255,7 +254,7 @@ public class TapsellImp {
                     @Override
                     public void onError(String error) {
                         adLoadListener.onError(error);
-                        AnalyticsReporter.getInstance().onRequestFailed(zoneId, AdNetworkEnum.TAPSELL, error);
+                        AnalyticsReporter.getInstance().reportError(zoneId, AdNetworkEnum.TAPSELL, error);
                     }
                 });
     }
@@ -291,7 +290,7 @@ public class TapsellImp {
         Logger.log(false, "TapsellImp", "showNativeBanner");
         // A banner that was shown before is found by ad id; otherwise the zone's loaded ad is
         // consumed and remembered under its ad id.
-        AdHolder ad = readyNativeBanners.get(adRequest.adId);
+        AdHolder ad = readyNativeBanners.get(adRequest.responseId);
         if (ad != null) {
             getNativeBannerAdapter().showAd(context, adRequest, ad, adRequest.zoneId);
         } else {
@@ -374,7 +373,7 @@ public class TapsellImp {
      */
     private void notifyError(String zoneId, String error) {
         AdShowListener adShowListener = showListeners.get(zoneId);
-        ErrorReporter.report(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (adShowListener != null) {
             adShowListener.onError(error);
         }
@@ -406,7 +405,7 @@ public class TapsellImp {
      */
     private void deliverError(AdShowRequest adRequest, String error) {
         Logger.log(false, "TapsellImp", "deliver error " + error);
-        ErrorReporter.report(null, error, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (adRequest.listener != null) {
             adRequest.listener.onError(error);
             adRequest.listener = null;

@@ -62,7 +62,7 @@ public class TapsellStandardBanner {
             @Override
             public void onRequestFilled() {
                 Logger.log(false, "TapsellStandardBanner", "onRequestFilled");
-                AnalyticsReporter.getInstance().onRequestFilled(zoneId, AdNetworkEnum.TAPSELL);
+                AnalyticsReporter.getInstance().reportResponse(zoneId, AdNetworkEnum.TAPSELL);
                 checkShowBanner(adContainer, bannerView, zoneId, bannerStartRequestTime, adCallback);
             }
 
@@ -135,7 +135,7 @@ public class TapsellStandardBanner {
         // The banner is added only to an empty container, so a second fill for the same container
         // is dropped silently and no load callback fires.
         if (adContainer.getChildCount() == 0) {
-            AnalyticsReporter.getInstance().onAdShown(zoneId, AdNetworkEnum.TAPSELL);
+            AnalyticsReporter.getInstance().reportShow(zoneId, AdNetworkEnum.TAPSELL);
             adContainer.addView(bannerView);
             adCallback.onAdLoaded(new AdHolder());
         }

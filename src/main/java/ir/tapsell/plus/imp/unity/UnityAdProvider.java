@@ -60,7 +60,7 @@ public class UnityAdProvider {
         }
 
         @Override
-        public void onShowError(String placementId, String errorMessage) {
+        public void onError(String placementId, String errorMessage) {
             UnityAdProvider.this.reportShowError(placementId, errorMessage);
         }
 
@@ -73,7 +73,7 @@ public class UnityAdProvider {
     private HashMap<String, AdShowListener> showListeners = new HashMap<>();
 
     public UnityAdProvider(Application application) {
-        initialize(application, SdkConfig.getInstance().config.unityAdId);
+        initialize(application, SdkConfig.getInstance().adNetworkIds.unityAdId);
     }
 
     public static UnityAdProvider getInstance(Application application) {
@@ -130,36 +130,36 @@ public class UnityAdProvider {
         Logger.log(false, "UnityAdImp", "requestAd");
         if (!SdkChecker.isClassAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.error("UnityAdImp", "unity ads imp error");
-            AnalyticsReporter.getInstance().reportRequestError(request2.requestId, AdNetworkEnum.UNITY_ADS, "unity ads imp error");
-            listener.onLoadError("unity ads imp error");
+            AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.UNITY_ADS, "unity ads imp error");
+            listener.onError("unity ads imp error");
             return;
         }
 
         // A cached ad still flagged available is reported as loaded without a new request and
         // without an analytics request record.
         if (!isAdUnavailable(placementId)) {
-            listener.onLoadSuccess(AdNetworkEnum.UNITY_ADS);
+            listener.onAdReady(AdNetworkEnum.UNITY_ADS);
             return;
         }
         // Recorded only when a real request is about to go out, so each request record pairs with
         // one response or error record.
-        AnalyticsReporter.getInstance().reportRequest(request2.requestId, AdNetworkEnum.UNITY_ADS);
+        AnalyticsReporter.getInstance().reportRequest(request2.zoneId, AdNetworkEnum.UNITY_ADS);
 
         UnityAdRequestCallback adRequestCallback = new UnityAdRequestCallback() {
             @Override
             public void onResponse(UnityLoadedAd loadedAd) {
                 Logger.log(false, "UnityAdImp", "requestResponse");
-                AnalyticsReporter.getInstance().reportResponse(request2.requestId, AdNetworkEnum.UNITY_ADS);
+                AnalyticsReporter.getInstance().reportResponse(request2.zoneId, AdNetworkEnum.UNITY_ADS);
                 // The ad is stored before the listener is notified, so a show started from
-                // onLoadSuccess finds it.
+                // onAdReady finds it.
                 loadedAds.put(placementId, loadedAd);
-                listener.onLoadSuccess(AdNetworkEnum.UNITY_ADS);
+                listener.onAdReady(AdNetworkEnum.UNITY_ADS);
             }
 
             @Override
             public void onFailure(String errorMessage) {
-                AnalyticsReporter.getInstance().reportRequestError(request2.requestId, AdNetworkEnum.UNITY_ADS, errorMessage);
-                listener.onLoadError(errorMessage);
+                AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.UNITY_ADS, errorMessage);
+                listener.onError(errorMessage);
             }
 
         };
@@ -182,7 +182,7 @@ public class UnityAdProvider {
 
         // Stored before the ready check, so it replaces any earlier listener for this placement
         // even when this show then reports "Ad is not ready".
-        showListeners.put(placementId, request.adShowListener);
+        showListeners.put(placementId, request.listener);
 
         UnityLoadedAd data = loadedAds.get(placementId);
         if (data != null) {
@@ -257,7 +257,7 @@ public class UnityAdProvider {
      */
     private void reportShowError(String placementId, String errorMessage) {
         AdShowListener adShowListener = showListeners.get(placementId);
-        ErrorReporter.sendErrorLog(null, errorMessage, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, errorMessage, "PLUS_SHOW_ERROR");
         if (adShowListener != null) {
             adShowListener.onError(errorMessage);
         }
@@ -270,10 +270,10 @@ public class UnityAdProvider {
      */
     private void deliverError(AdShowRequest request, String message) {
         Logger.log(false, "UnityAdImp", "deliver error " + message);
-        ErrorReporter.sendErrorLog(null, message, "PLUS_SHOW_ERROR");
-        if (request.adShowListener != null) {
-            request.adShowListener.onError(message);
-            request.adShowListener = null;
+        ErrorReporter.sendErrorReport(null, message, "PLUS_SHOW_ERROR");
+        if (request.listener != null) {
+            request.listener.onError(message);
+            request.listener = null;
         }
 
     }

@@ -53,7 +53,7 @@ public class VungleAdProvider {
         }
 
         @Override
-        public void onShowError(String placementId, String errorMessage) {
+        public void onError(String placementId, String errorMessage) {
             VungleAdProvider.this.reportShowError(placementId, errorMessage);
         }
 
@@ -66,7 +66,7 @@ public class VungleAdProvider {
     private HashMap<String, AdShowListener> showListeners = new HashMap<>();
 
     private VungleAdProvider(Application application) {
-        initialize(application, SdkConfig.getInstance().config.vungleId);
+        initialize(application, SdkConfig.getInstance().adNetworkIds.vungleId);
     }
 
     public static VungleAdProvider getInstance(Application application) {
@@ -121,8 +121,8 @@ public class VungleAdProvider {
     public void requestAd(final AdRequest2 request2, final String placementId, final AdLoadListener listener) {
         if (!SdkChecker.isClassAvailable("com.vungle.warren.InitCallback")) {
             Logger.error("VungleImp", "vungle imp error");
-            AnalyticsReporter.getInstance().reportRequestError(request2.requestId, AdNetworkEnum.VUNGLE, "vungle imp error");
-            listener.onLoadError("vungle imp error");
+            AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.VUNGLE, "vungle imp error");
+            listener.onError("vungle imp error");
             return;
         }
         Logger.log(false, "VungleImp", "requestAd");
@@ -132,10 +132,10 @@ public class VungleAdProvider {
         // is never called for them.
         switch (adTypeEnum) {
             case REWARDED_VIDEO:
-                requestRewardedVideoAd(request2.requestId, placementId, listener);
+                requestRewardedVideoAd(request2.zoneId, placementId, listener);
                 break;
             case INTERSTITIAL:
-                requestInterstitial(request2.requestId, placementId, listener);
+                requestInterstitial(request2.zoneId, placementId, listener);
                 break;
             default:
                 break;
@@ -148,16 +148,16 @@ public class VungleAdProvider {
         // Unlike deliverError, this path leaves the request's listener set after notifying it.
         if (!SdkChecker.isClassAvailable("com.vungle.warren.InitCallback")) {
             Logger.error("VungleImp", "vungle imp error");
-            ErrorReporter.sendErrorLog(activity, "vungle imp error", "PLUS_SHOW_ERROR");
-            if (request.adShowListener != null) {
-                request.adShowListener.onError("vungle imp error");
+            ErrorReporter.sendErrorReport(activity, "vungle imp error", "PLUS_SHOW_ERROR");
+            if (request.listener != null) {
+                request.listener.onError("vungle imp error");
             }
             return;
         }
 
         // Stored before the type switch, so it replaces any earlier listener for this placement
         // even when the show then fails.
-        showListeners.put(placementId, request.adShowListener);
+        showListeners.put(placementId, request.listener);
         Logger.log(false, "VungleImp", "showAd");
         switch (adTypeEnum) {
             case REWARDED_VIDEO:
@@ -179,7 +179,7 @@ public class VungleAdProvider {
         // A cached available ad short-circuits the load with success and no analytics request
         // record.
         if (!isAdUnavailable(placementId)) {
-            adListener.onLoadSuccess(AdNetworkEnum.VUNGLE);
+            adListener.onAdReady(AdNetworkEnum.VUNGLE);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(requestId, AdNetworkEnum.VUNGLE);
@@ -189,14 +189,14 @@ public class VungleAdProvider {
             public void onLoaded(VungleAd data) {
                 AnalyticsReporter.getInstance().reportResponse(requestId, AdNetworkEnum.VUNGLE);
                 // The ad is stored before success is signalled, so a show started from
-                // onLoadSuccess sees it.
+                // onAdReady sees it.
                 storeLoadedAd(placementId, data, adListener);
             }
 
             @Override
             public void onFailed(String error) {
-                AnalyticsReporter.getInstance().reportRequestError(requestId, AdNetworkEnum.VUNGLE, error);
-                adListener.onLoadError(error);
+                AnalyticsReporter.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, error);
+                adListener.onError(error);
             }
         };
 
@@ -211,7 +211,7 @@ public class VungleAdProvider {
         Logger.log(false, "VungleImp", "requestInterstitial");
 
         if (!isAdUnavailable(placementId)) {
-            adListener.onLoadSuccess(AdNetworkEnum.VUNGLE);
+            adListener.onAdReady(AdNetworkEnum.VUNGLE);
             return;
         }
         AnalyticsReporter.getInstance().reportRequest(requestId, AdNetworkEnum.VUNGLE);
@@ -225,8 +225,8 @@ public class VungleAdProvider {
 
             @Override
             public void onFailed(String error) {
-                AnalyticsReporter.getInstance().reportRequestError(requestId, AdNetworkEnum.VUNGLE, error);
-                adListener.onLoadError(error);
+                AnalyticsReporter.getInstance().reportError(requestId, AdNetworkEnum.VUNGLE, error);
+                adListener.onError(error);
             }
         };
 
@@ -241,7 +241,7 @@ public class VungleAdProvider {
     private void storeLoadedAd(String placementId, VungleAd data, AdLoadListener adListener) {
         Logger.log(false, "VungleImp", "requestResponse " +placementId);
         loadedAds.put(placementId, data);
-        adListener.onLoadSuccess(AdNetworkEnum.VUNGLE);
+        adListener.onAdReady(AdNetworkEnum.VUNGLE);
     }
 
 
@@ -332,7 +332,7 @@ public class VungleAdProvider {
      */
     private void reportShowError(String placementId, String errorMessage) {
         AdShowListener adShowListener = showListeners.get(placementId);
-        ErrorReporter.sendErrorLog(null, errorMessage, "PLUS_SHOW_ERROR");
+        ErrorReporter.sendErrorReport(null, errorMessage, "PLUS_SHOW_ERROR");
         if (adShowListener != null) {
             adShowListener.onError(errorMessage);
         }
@@ -345,10 +345,10 @@ public class VungleAdProvider {
      */
     private void deliverError(AdShowRequest request, String message) {
         Logger.log(false, "VungleImp", "deliver error " + message);
-        ErrorReporter.sendErrorLog(null, message, "PLUS_SHOW_ERROR");
-        if (request.adShowListener != null) {
-            request.adShowListener.onError(message);
-            request.adShowListener = null;
+        ErrorReporter.sendErrorReport(null, message, "PLUS_SHOW_ERROR");
+        if (request.listener != null) {
+            request.listener.onError(message);
+            request.listener = null;
         }
 
     }

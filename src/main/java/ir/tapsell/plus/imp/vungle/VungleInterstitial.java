@@ -68,12 +68,12 @@ public class VungleInterstitial {
                 @Override
                 public void onError(String s, Throwable throwable) {
                     Logger.error("VungleInterstitial", "onRewardedAdOnError " + throwable.getLocalizedMessage());
-                    listener.onShowError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
+                    listener.onError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
                 }
             });
         } else {
             // Reported as a show error, which also sends a server log through the provider.
-            listener.onShowError(data.placementId, "The ad wasn't loaded yet.");
+            listener.onError(data.placementId, "The ad wasn't loaded yet.");
             Logger.error("VungleInterstitial", "The ad wasn't loaded yet.");
         }
     }

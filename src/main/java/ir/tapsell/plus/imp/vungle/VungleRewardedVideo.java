@@ -73,13 +73,13 @@ public class VungleRewardedVideo {
                 @Override
                 public void onError(String s, Throwable throwable) {
                     Logger.error("VungleRewardedVideo", "onRewardedAdOnError " + throwable.getLocalizedMessage());
-                    listener.onShowError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
+                    listener.onError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
                 }
             });
         } else {
             // An unplayable ad becomes a show error rather than a silent no-op, so the app's
             // listener still gets a reply.
-            listener.onShowError(data.placementId, "The ad wasn't loaded yet.");
+            listener.onError(data.placementId, "The ad wasn't loaded yet.");
             Logger.error("VungleRewardedVideo", "The ad wasn't loaded yet.");
         }
     }

@@ -1,0 +1,7 @@
+package ir.tapsell.plus.imp.adcolony;
+
+interface AdColonyLoadCallback {
+    void onLoaded(AdColonyAd ad);
+
+    void onFailed(String error);
+}

@@ -1,0 +1,7 @@
+package ir.tapsell.plus.imp.applovin;
+
+interface AdLoadListener {
+    void onLoaded(LoadedAd loadedAd);
+
+    void onFailed(String error);
+}

@@ -1,0 +1,7 @@
+package ir.tapsell.plus.imp.facebook;
+
+interface FacebookAdLoadCallback {
+    void onLoaded(FacebookAd ad);
+
+    void onError(String error);
+}

@@ -1,0 +1,7 @@
+package ir.tapsell.plus.imp.unity;
+
+interface UnityAdRequestCallback {
+    void onResponse(UnityLoadedAd loadedAd);
+
+    void onFailure(String errorMessage);
+}

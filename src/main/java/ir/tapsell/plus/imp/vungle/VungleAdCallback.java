@@ -1,0 +1,7 @@
+package ir.tapsell.plus.imp.vungle;
+
+interface VungleAdCallback {
+    void onLoaded(VungleAd ad);
+
+    void onFailed(String error);
+}

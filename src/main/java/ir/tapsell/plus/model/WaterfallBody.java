@@ -1,0 +1,7 @@
+package ir.tapsell.plus.model;
+
+/**
+ * Body of a waterfall request.
+ */
+public class WaterfallBody {
+}

@@ -1,0 +1,51 @@
+package ir.tapsell.plus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ir.tapsell.plus.imp.AdLoadListener;
+import ir.tapsell.plus.imp.AdRequestCallback;
+import ir.tapsell.plus.model.AdNetworkEnum;
+
+/**
+ * Records what an adapter reports to the app's listeners, in order.
+ */
+public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListener {
+
+    public final List<String> events = new ArrayList<>();
+
+    @Override
+    public void onAdReady(AdNetworkEnum adNetwork) {
+        events.add("ready " + adNetwork);
+    }
+
+    @Override
+    public void onResponse(AdNetworkEnum adNetwork, String zoneId, String responseId) {
+        events.add("response " + adNetwork + " " + zoneId);
+    }
+
+    @Override
+    public void onSuccess(AdNetworkEnum adNetwork) {
+        events.add("ready " + adNetwork);
+    }
+
+    @Override
+    public void onError(String error) {
+        events.add("error " + error);
+    }
+
+    @Override
+    public void onOpened() {
+        events.add("opened");
+    }
+
+    @Override
+    public void onClosed() {
+        events.add("closed");
+    }
+
+    @Override
+    public void onRewarded() {
+        events.add("rewarded");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdColony SDK: zone passed to a not-filled request callback.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+    AdColonyZone() {
+    }
+}
