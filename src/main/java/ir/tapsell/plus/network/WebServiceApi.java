@@ -14,7 +14,6 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
@@ -31,10 +30,10 @@ public interface WebServiceApi {
                                               @Query("appPackage") String appPackage,
                                               @QueryMap Map<String, String> clientParams);
 
-    @POST("v1/zones/{zoneId}/waterfall")
+    @POST("v1/waterfall")
     Call<WaterfallModel> getWaterfall(@Header("X-App-Key") String key,
                                       @Query("sdkVersion") int sdkVersion,
-                                      @Path("zoneId") String zoneId,
+                                      @Query("zoneId") String zoneId,
                                       @Query("appPackage") String appPackage,
                                       @Body WaterfallBody body);
 
