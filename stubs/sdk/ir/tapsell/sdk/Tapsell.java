@@ -1,15 +1,20 @@
 // Stand-in for the Tapsell SDK: entry point that keeps settings, loads ads for a zone and holds the reward listener.
+// A zone's type is set on the Tapsell side: zones in interstitialZones serve interstitials, which give no reward.
 package ir.tapsell.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class Tapsell {
     public static boolean fill = true;
     public static boolean gdpr;
     public static boolean gdprConsent;
     public static String appId;
+    public static final Set<String> interstitialZones = new HashSet<>();
 
     static TapsellRewardListener rewardListener;
 

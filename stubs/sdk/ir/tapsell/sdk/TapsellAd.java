@@ -28,7 +28,7 @@ public class TapsellAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onOpened(this);
             TapsellRewardListener rewardListener = Tapsell.rewardListener;
-            if (rewardListener != null) {
+            if (rewardListener != null && !Tapsell.interstitialZones.contains(zoneId)) {
                 rewardListener.onAdShowFinished(this, true);
             }
             listener.onClosed(this);

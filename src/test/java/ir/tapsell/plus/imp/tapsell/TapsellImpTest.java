@@ -1,49 +1,178 @@
 package ir.tapsell.plus.imp.tapsell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import ir.tapsell.plus.AdRequest2;
 import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.Recorder;
+import ir.tapsell.plus.TapsellPlusBannerType;
+import ir.tapsell.plus.TapsellPlusNativeBanner;
+import ir.tapsell.plus.WaterfallManager;
+import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
+import ir.tapsell.plus.model.WaterfallModel;
+import ir.tapsell.sdk.Tapsell;
+import ir.tapsell.sdk.bannerads.TapsellBannerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapsellImpTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TapsellImp imp = TapsellImp.getInstance(app);
+    private String responseId;
+
+    @After
+    public void restore() {
+        Tapsell.fill = true;
+        Tapsell.interstitialZones.clear();
+    }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void rewardedVideoLoadsAndShows() {
-        TapsellImp imp = TapsellImp.getInstance(app);
+    private Recorder request(String zone, AdTypeEnum type, ViewGroup container, TapsellPlusBannerType size) {
         AdRequest2 request = new AdRequest2();
-        request.zoneId = "rewarded-zone";
-        request.adType = AdTypeEnum.REWARDED_VIDEO;
-        Recorder loads = new Recorder();
-        imp.requestAd(app, request, loads);
+        request.zoneId = zone;
+        request.adType = type;
+        request.adContainer = container;
+        request.bannerType = size;
+        request.startRequestTime = System.currentTimeMillis();
+        Recorder r = new Recorder() {
+            @Override
+            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String id) {
+                super.onResponse(adNetwork, zoneId, id);
+                responseId = id;
+            }
+        };
+        imp.requestAd(app, request, r);
         idle();
-        assertEquals(Arrays.asList("response TAPSELL rewarded-zone"), loads.events);
+        return r;
+    }
 
+    private List<String> show(String zone, AdTypeEnum type, ViewGroup holder, String id) {
         AdShowRequest show = new AdShowRequest();
-        show.zoneId = "rewarded-zone";
+        show.zoneId = zone;
+        show.adHolder = holder;
+        show.responseId = id;
         Recorder shows = new Recorder();
         show.listener = shows;
-        imp.showAd(app, show, AdTypeEnum.REWARDED_VIDEO);
+        imp.showAd(app, show, type);
         idle();
-        assertEquals(Arrays.asList("opened", "rewarded", "closed"), shows.events);
+        return shows.events;
+    }
+
+    private void loadShowAndFail(String zone, AdTypeEnum type, String... shown) {
+        assertEquals(Arrays.asList("response TAPSELL " + zone), request(zone, type, null, null).events);
+        assertEquals(Arrays.asList("ready TAPSELL"), request(zone, type, null, null).events);
+        assertEquals(Arrays.asList(shown), show(zone, type, null, null));
+        assertEquals(Arrays.asList("error Ad is not ready"), show(zone, type, null, null));
+        Tapsell.fill = false;
+        assertEquals(Arrays.asList("error no ad"), request(zone, type, null, null).events);
+    }
+
+    @Test
+    public void rewardedVideoLoadsAndShows() {
+        loadShowAndFail("rewarded-zone", AdTypeEnum.REWARDED_VIDEO, "opened", "rewarded", "closed");
+    }
+
+    @Test
+    public void interstitialLoadsAndShowsWithoutReward() {
+        Tapsell.interstitialZones.add("interstitial-zone");
+        loadShowAndFail("interstitial-zone", AdTypeEnum.INTERSTITIAL, "opened", "closed");
+    }
+
+    private static List<String> texts(ViewGroup holder) {
+        ViewGroup layout = (ViewGroup) holder.getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
+        String zone = "tapsell-native-zone";
+        List<String> content = Arrays.asList("Title of " + zone, "Description of " + zone, "Action of " + zone);
+        assertEquals(Arrays.asList("response TAPSELL " + zone), request(zone, AdTypeEnum.NATIVE_BANNER, null, null).events);
+        String id = responseId;
+        FrameLayout holder = new FrameLayout(app);
+        assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
+        assertEquals(content, texts(holder));
+        FrameLayout again = new FrameLayout(app);
+        assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, again, id));
+        assertEquals(content, texts(again));
+        assertEquals(Arrays.asList("error Ad holder is null"), show(zone, AdTypeEnum.NATIVE_BANNER, null, id));
+    }
+
+    @Test
+    public void nativeBannerObjectOnceThenError() {
+        String zone = "tapsell-object-zone";
+        request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
+        AdShowRequest show = new AdShowRequest();
+        show.zoneId = zone;
+        TapsellPlusNativeBanner banner = imp.getNativeBanner(show);
+        assertEquals(Arrays.asList(zone, responseId, "Title of " + zone, "Description of " + zone, "Action of " + zone),
+                Arrays.asList(banner.zoneId, banner.adId, banner.title, banner.description, banner.callToActionText));
+        banner = imp.getNativeBanner(show);
+        assertTrue(banner.error);
+        assertEquals("Ad is not ready", banner.errorMessage);
+    }
+
+    @Test
+    public void standardBannerGoesOnlyIntoEmptyContainer() {
+        FrameLayout container = new FrameLayout(app);
+        Recorder r = request("tapsell-banner", AdTypeEnum.STANDARD_BANNER, container, TapsellPlusBannerType.BANNER_320x50);
+        assertEquals(Arrays.asList("ready TAPSELL"), r.events);
+        assertTrue(container.getChildAt(0) instanceof TapsellBannerView);
+        r = request("tapsell-banner", AdTypeEnum.STANDARD_BANNER, container, TapsellPlusBannerType.BANNER_300x250);
+        assertEquals(List.of(), r.events);
+        assertEquals(1, container.getChildCount());
+        r = request("tapsell-banner", AdTypeEnum.STANDARD_BANNER, new FrameLayout(app), TapsellPlusBannerType.BANNER_468x60);
+        assertEquals(Arrays.asList("error invalid ad size"), r.events);
+    }
+
+    @Test
+    public void standardBannerWaitsForWaterfallGap() {
+        WaterfallManager.getInstance().setWaterfall("tapsell-gap-banner", new Gson().fromJson(
+                "{\"waterfall\":[{\"name\":\"AD_MOB\"},{\"name\":\"TAPSELL\"}],\"primaryGapTime\":3000}", WaterfallModel.class));
+        FrameLayout container = new FrameLayout(app);
+        Recorder r = request("tapsell-gap-banner", AdTypeEnum.STANDARD_BANNER, container, TapsellPlusBannerType.BANNER_320x50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(0, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, container.getChildCount());
+        assertEquals(Arrays.asList("ready TAPSELL"), r.events);
+    }
+
+    @Test
+    public void gdprConsentReachesSdk() {
+        TapsellImp.setGdprConsent(true);
+        assertTrue(Tapsell.gdprConsent);
+        TapsellImp.setGdprConsent(false);
+        assertFalse(Tapsell.gdprConsent);
     }
 }

@@ -1,0 +1,154 @@
+package ir.tapsell.plus.imp.admob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ir.tapsell.plus.AdRequest2;
+import ir.tapsell.plus.AdShowRequest;
+import ir.tapsell.plus.Recorder;
+import ir.tapsell.plus.TapsellPlusBannerType;
+import ir.tapsell.plus.WaterfallManager;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.AdTypeEnum;
+import ir.tapsell.plus.model.WaterfallModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMobImpTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AdMobImp imp = AdMobImp.getInstance(activity.getApplication());
+    private String responseId;
+
+    @After
+    public void restore() {
+        MobileAds.fill = true;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The app passes the same string as zone id and ad unit id.
+    private Recorder request(String zone, AdTypeEnum type, ViewGroup container, TapsellPlusBannerType size) {
+        AdRequest2 request = new AdRequest2();
+        request.zoneId = zone;
+        request.adType = type;
+        request.adContainer = container;
+        request.bannerType = size;
+        request.startRequestTime = System.currentTimeMillis();
+        Recorder r = new Recorder() {
+            @Override
+            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String id) {
+                super.onResponse(adNetwork, zoneId, id);
+                responseId = id;
+            }
+        };
+        imp.requestAd(activity, request, zone, r);
+        idle();
+        return r;
+    }
+
+    private List<String> show(String zone, AdTypeEnum type, ViewGroup holder, String id) {
+        AdShowRequest show = new AdShowRequest();
+        show.zoneId = zone;
+        show.adHolder = holder;
+        show.responseId = id;
+        Recorder shows = new Recorder();
+        show.listener = shows;
+        imp.showAd(activity, show, zone, type);
+        idle();
+        return shows.events;
+    }
+
+    private void loadShowAndFail(String zone, AdTypeEnum type, String noFill, String... shown) {
+        assertEquals(Arrays.asList("response AD_MOB " + zone), request(zone, type, null, null).events);
+        assertEquals(Arrays.asList("ready AD_MOB"), request(zone, type, null, null).events);
+        assertEquals(Arrays.asList(shown), show(zone, type, null, null));
+        assertEquals(Arrays.asList("error Ad is not ready"), show(zone, type, null, null));
+        MobileAds.fill = false;
+        assertEquals(Arrays.asList("error " + noFill), request(zone, type, null, null).events);
+    }
+
+    @Test
+    public void rewardedVideoLoadsAndShows() {
+        loadShowAndFail("admob-rewarded", AdTypeEnum.REWARDED_VIDEO, "FailedToLoad 3", "opened", "rewarded", "closed");
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() {
+        loadShowAndFail("admob-interstitial", AdTypeEnum.INTERSTITIAL, "3", "opened", "closed");
+    }
+
+    private static List<String> texts(ViewGroup holder) {
+        ViewGroup layout = (ViewGroup) holder.getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
+        String zone = "admob-native";
+        List<String> content = Arrays.asList("Headline of " + zone, "Body of " + zone, "Action of " + zone);
+        assertEquals(Arrays.asList("response AD_MOB " + zone), request(zone, AdTypeEnum.NATIVE_BANNER, null, null).events);
+        String id = responseId;
+        FrameLayout holder = new FrameLayout(activity);
+        assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
+        assertEquals(content, texts(holder));
+        request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
+        assertEquals(String.valueOf(Integer.parseInt(id) + 1), responseId);
+        FrameLayout again = new FrameLayout(activity);
+        assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, again, id));
+        assertEquals(content, texts(again));
+        assertEquals(Arrays.asList("error Ad holder is null"), show(zone, AdTypeEnum.NATIVE_BANNER, null, id));
+    }
+
+    @Test
+    public void standardBannerForEachMappedSize() {
+        for (TapsellPlusBannerType size : TapsellPlusBannerType.values()) {
+            FrameLayout container = new FrameLayout(activity);
+            Recorder r = request("admob-banner", AdTypeEnum.STANDARD_BANNER, container, size);
+            boolean invalid = size == TapsellPlusBannerType.BANNER_250x250;
+            assertEquals(Arrays.asList(invalid ? "error invalid ad size" : "ready AD_MOB"), r.events);
+            assertEquals(invalid ? 0 : 1, container.getChildCount());
+            assertTrue(invalid || container.getChildAt(0) instanceof AdView);
+        }
+    }
+
+    @Test
+    public void standardBannerWaitsForWaterfallGap() {
+        WaterfallManager.getInstance().setWaterfall("admob-gap-banner", new Gson().fromJson(
+                "{\"waterfall\":[{\"name\":\"TAPSELL\"},{\"name\":\"AD_MOB\"}],\"primaryGapTime\":3000}", WaterfallModel.class));
+        FrameLayout container = new FrameLayout(activity);
+        Recorder r = request("admob-gap-banner", AdTypeEnum.STANDARD_BANNER, container, TapsellPlusBannerType.BANNER_320x50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(0, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, container.getChildCount());
+        assertEquals(Arrays.asList("ready AD_MOB"), r.events);
+    }
+}
