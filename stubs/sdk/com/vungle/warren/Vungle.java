@@ -18,7 +18,7 @@ public final class Vungle {
 
     private static final long EXPIRY_MILLIS = 60L * 60L * 1000L;
 
-    private static boolean initialized;
+    public static boolean initialized;
     // load time of each loaded, unplayed ad by placement id
     private static final Map<String, Long> loadedAds = new HashMap<>();
 
