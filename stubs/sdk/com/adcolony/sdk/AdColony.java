@@ -5,9 +5,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class AdColony {
     public static boolean fill = true;
     public static boolean complete = true;
+    /** A zone's type is set on the AdColony side: zones here serve interstitials, which give no reward. */
+    public static final Set<String> interstitialZones = new HashSet<>();
 
     public static String appId;
     public static AdColonyAppOptions appOptions;

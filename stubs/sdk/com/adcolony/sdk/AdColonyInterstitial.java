@@ -34,7 +34,7 @@ public class AdColonyInterstitial {
         AdColony.post(() -> {
             listener.onOpened(this);
             AdColonyRewardListener rewardListener = AdColony.rewardListener;
-            if (rewardListener != null) {
+            if (rewardListener != null && !AdColony.interstitialZones.contains(zoneId)) {
                 rewardListener.onReward(new AdColonyReward(success, zoneId));
             }
             listener.onClosed(this);

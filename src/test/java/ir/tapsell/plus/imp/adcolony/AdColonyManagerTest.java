@@ -32,6 +32,7 @@ public class AdColonyManagerTest {
     public void restore() {
         AdColony.fill = true;
         AdColony.complete = true;
+        AdColony.interstitialZones.clear();
     }
 
     private static void idle() {
@@ -72,8 +73,7 @@ public class AdColonyManagerTest {
 
     @Test
     public void interstitialShowsAndExpiredAdFails() {
-        // the stand-in rewards every shown ad once a rewarded load has set this listener
-        AdColony.setRewardListener(null);
+        AdColony.interstitialZones.add("ac-inter");
         assertEquals(Collections.singletonList("ready AD_COLONY"), request("ac-inter", AdTypeEnum.INTERSTITIAL).events);
         assertEquals(Arrays.asList("opened", "closed"), show("ac-inter", AdTypeEnum.INTERSTITIAL).events);
 
