@@ -1,5 +1,8 @@
 package ir.tapsell.plus;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,5 +50,17 @@ public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListen
     @Override
     public void onRewarded() {
         events.add("rewarded");
+    }
+
+    /**
+     * The texts a native ad put into its holder, top to bottom.
+     */
+    public static List<String> texts(ViewGroup holder) {
+        ViewGroup layout = (ViewGroup) holder.getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 }

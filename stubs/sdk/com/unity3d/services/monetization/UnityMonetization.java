@@ -15,7 +15,7 @@ public class UnityMonetization {
     /** When false, a shown ad finishes SKIPPED instead of COMPLETED. */
     public static boolean complete = true;
     /** Set by the posted initialisation. */
-    public static boolean initialized;
+    private static boolean initialized;
 
     public enum PlacementContentState {
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,15 +99,6 @@ public class AdMobImpTest {
         loadShowAndFail("admob-interstitial", AdTypeEnum.INTERSTITIAL, "3", "opened", "closed");
     }
 
-    private static List<String> texts(ViewGroup holder) {
-        ViewGroup layout = (ViewGroup) holder.getChildAt(0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
         String zone = "admob-native";
@@ -118,12 +107,12 @@ public class AdMobImpTest {
         String id = responseId;
         FrameLayout holder = new FrameLayout(activity);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
-        assertEquals(content, texts(holder));
+        assertEquals(content, Recorder.texts(holder));
         request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
         assertEquals(String.valueOf(Integer.parseInt(id) + 1), responseId);
         FrameLayout again = new FrameLayout(activity);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, again, id));
-        assertEquals(content, texts(again));
+        assertEquals(content, Recorder.texts(again));
         assertEquals(Arrays.asList("error Ad holder is null"), show(zone, AdTypeEnum.NATIVE_BANNER, null, id));
     }
 

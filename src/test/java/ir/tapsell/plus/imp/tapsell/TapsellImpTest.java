@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -104,15 +102,6 @@ public class TapsellImpTest {
         loadShowAndFail("interstitial-zone", AdTypeEnum.INTERSTITIAL, "opened", "closed");
     }
 
-    private static List<String> texts(ViewGroup holder) {
-        ViewGroup layout = (ViewGroup) holder.getChildAt(0);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            texts.add(((TextView) layout.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
         String zone = "tapsell-native-zone";
@@ -121,10 +110,10 @@ public class TapsellImpTest {
         String id = responseId;
         FrameLayout holder = new FrameLayout(app);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
-        assertEquals(content, texts(holder));
+        assertEquals(content, Recorder.texts(holder));
         FrameLayout again = new FrameLayout(app);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, again, id));
-        assertEquals(content, texts(again));
+        assertEquals(content, Recorder.texts(again));
         assertEquals(Arrays.asList("error Ad holder is null"), show(zone, AdTypeEnum.NATIVE_BANNER, null, id));
     }
 
