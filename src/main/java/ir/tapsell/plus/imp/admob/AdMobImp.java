@@ -204,7 +204,7 @@ public class AdMobImp {
     private void requestNativeBanner(Context context, final String zoneId, final String adUnitId, final AdLoadListener listener) {
         Logger.log(false, "AdMobImp", "requestNativeBanner");
         if (!isAdNotReady(adUnitId)) {
-            // Unlike the full-screen formats, native reports onAdLoaded again with the stored
+            // Unlike the full-screen formats, native reports onResponse again with the stored
             // response id, so the caller can show the ad it already holds.
             listener.onResponse(AdNetworkEnum.AD_MOB, adUnitId, loadedAds.get(adUnitId).responseId);
             return;
