@@ -2,62 +2,27 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.SystemClock;
 
-public class RewardedVideoAd implements Ad {
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
-    private long loadedAt;
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
+    void loaded(RewardedVideoAdListener listener) {
+        listener.onAdLoaded(this);
     }
 
-    public void setAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
+    @Override
+    void failed(RewardedVideoAdListener listener, AdError error) {
+        listener.onError(this, error);
     }
 
-    public void loadAd() {
-        boolean filled = AudienceNetworkAds.fill;
-        AudienceNetworkAds.post(() -> {
-            if (filled) {
-                loaded = true;
-                loadedAt = SystemClock.uptimeMillis();
-                if (listener != null) {
-                    listener.onAdLoaded(this);
-                }
-            } else if (listener != null) {
-                listener.onError(this, new AdError("No fill"));
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return loaded && SystemClock.uptimeMillis() - loadedAt >= AudienceNetworkAds.EXPIRY_MILLIS;
-    }
-
-    public boolean show() {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        AudienceNetworkAds.post(() -> {
-            if (listener != null) {
-                listener.onLoggingImpression(this);
-                listener.onRewardedVideoCompleted();
-                listener.onRewardedVideoClosed();
-            }
-        });
-        return true;
+    @Override
+    void shown(RewardedVideoAdListener listener) {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }
