@@ -1,5 +1,8 @@
 package ir.tapsell.plus;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +19,14 @@ import ir.tapsell.plus.model.AdNetworkEnum;
 public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListener {
 
     public final List<String> events = new ArrayList<>();
+    public String responseId;
+
+    /**
+     * Runs what the adapters and stand-ins have posted to the main thread.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Override
     public void onAdReady(AdNetworkEnum adNetwork) {
@@ -25,6 +36,7 @@ public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListen
     @Override
     public void onResponse(AdNetworkEnum adNetwork, String zoneId, String responseId) {
         events.add("response " + adNetwork + " " + zoneId);
+        this.responseId = responseId;
     }
 
     @Override

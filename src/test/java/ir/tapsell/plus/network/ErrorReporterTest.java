@@ -1,12 +1,11 @@
 package ir.tapsell.plus.network;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 import com.google.gson.Gson;
@@ -132,7 +131,7 @@ public class ErrorReporterTest {
         request.zoneId = "analytics-zone";
         request.adType = AdTypeEnum.REWARDED_VIDEO;
         TapsellImp.getInstance(app).requestAd(app, request, new Recorder());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         List<String> events = awaitBodies(server.reports, 2).stream()
                 .filter(report -> report.get("zoneId").getAsString().equals("analytics-zone"))

@@ -1,5 +1,6 @@
 package ir.tapsell.plus.imp.adcolony;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +34,6 @@ public class AdColonyManagerTest {
         AdColony.fill = true;
         AdColony.complete = true;
         AdColony.interstitialZones.clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Recorder request(String zone, AdTypeEnum type) {

@@ -1,5 +1,6 @@
 package ir.tapsell.plus.imp.admob;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import ir.tapsell.plus.AdShowRequest;
 import ir.tapsell.plus.Recorder;
 import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.WaterfallManager;
-import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.WaterfallModel;
 
@@ -37,15 +37,10 @@ public class AdMobImpTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final AdMobImp imp = AdMobImp.getInstance(activity.getApplication());
-    private String responseId;
 
     @After
     public void restore() {
         MobileAds.fill = true;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // The app passes the same string as zone id and ad unit id.
@@ -56,13 +51,7 @@ public class AdMobImpTest {
         request.adContainer = container;
         request.bannerType = size;
         request.startRequestTime = System.currentTimeMillis();
-        Recorder r = new Recorder() {
-            @Override
-            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String id) {
-                super.onResponse(adNetwork, zoneId, id);
-                responseId = id;
-            }
-        };
+        Recorder r = new Recorder();
         imp.requestAd(activity, request, zone, r);
         idle();
         return r;
@@ -103,13 +92,13 @@ public class AdMobImpTest {
     public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
         String zone = "admob-native";
         List<String> content = Arrays.asList("Headline of " + zone, "Body of " + zone, "Action of " + zone);
-        assertEquals(Arrays.asList("response AD_MOB " + zone), request(zone, AdTypeEnum.NATIVE_BANNER, null, null).events);
-        String id = responseId;
+        Recorder first = request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
+        assertEquals(Arrays.asList("response AD_MOB " + zone), first.events);
+        String id = first.responseId;
         FrameLayout holder = new FrameLayout(activity);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
         assertEquals(content, Recorder.texts(holder));
-        request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
-        assertEquals(String.valueOf(Integer.parseInt(id) + 1), responseId);
+        assertEquals(String.valueOf(Integer.parseInt(id) + 1), request(zone, AdTypeEnum.NATIVE_BANNER, null, null).responseId);
         FrameLayout again = new FrameLayout(activity);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, again, id));
         assertEquals(content, Recorder.texts(again));

@@ -1,12 +1,11 @@
 package ir.tapsell.plus.imp.applovin;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -45,10 +44,6 @@ public class AppLovinImpTest {
     public void tearDown() {
         SdkConfig.getInstance().adNetworkIds.appLovinId = savedId;
         AppLovinSdk.fill = true;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Recorder request(AdTypeEnum type, String zone, FrameLayout container, TapsellPlusBannerType size) {

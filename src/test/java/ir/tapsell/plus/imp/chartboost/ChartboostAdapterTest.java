@@ -1,10 +1,9 @@
 package ir.tapsell.plus.imp.chartboost;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.chartboost.sdk.Chartboost;
 
@@ -38,7 +37,7 @@ public class ChartboostAdapterTest {
         request.adType = AdTypeEnum.REWARDED_VIDEO;
         Recorder r = new Recorder();
         ChartboostAdapter.getInstance(activity).requestAd(request, placement, r);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return r;
     }
 
@@ -51,7 +50,7 @@ public class ChartboostAdapterTest {
         Recorder shows = new Recorder();
         show.listener = shows;
         ChartboostAdapter.getInstance(activity).showAd(activity, show, "cb-rewarded", AdTypeEnum.REWARDED_VIDEO);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList("opened", "rewarded", "closed"), shows.events);
     }
 

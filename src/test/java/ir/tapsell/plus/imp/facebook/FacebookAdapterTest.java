@@ -1,5 +1,6 @@
 package ir.tapsell.plus.imp.facebook;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class FacebookAdapterTest {
     @After
     public void tearDown() {
         AudienceNetworkAds.fill = true;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Recorder request(AdTypeEnum type, String placement) {

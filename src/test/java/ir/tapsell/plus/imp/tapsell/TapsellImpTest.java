@@ -1,5 +1,6 @@
 package ir.tapsell.plus.imp.tapsell;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import ir.tapsell.plus.Recorder;
 import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.TapsellPlusNativeBanner;
 import ir.tapsell.plus.WaterfallManager;
-import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.WaterfallModel;
 import ir.tapsell.sdk.Tapsell;
@@ -39,16 +39,11 @@ public class TapsellImpTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TapsellImp imp = TapsellImp.getInstance(app);
-    private String responseId;
 
     @After
     public void restore() {
         Tapsell.fill = true;
         Tapsell.interstitialZones.clear();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Recorder request(String zone, AdTypeEnum type, ViewGroup container, TapsellPlusBannerType size) {
@@ -58,13 +53,7 @@ public class TapsellImpTest {
         request.adContainer = container;
         request.bannerType = size;
         request.startRequestTime = System.currentTimeMillis();
-        Recorder r = new Recorder() {
-            @Override
-            public void onResponse(AdNetworkEnum adNetwork, String zoneId, String id) {
-                super.onResponse(adNetwork, zoneId, id);
-                responseId = id;
-            }
-        };
+        Recorder r = new Recorder();
         imp.requestAd(app, request, r);
         idle();
         return r;
@@ -106,8 +95,9 @@ public class TapsellImpTest {
     public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
         String zone = "tapsell-native-zone";
         List<String> content = Arrays.asList("Title of " + zone, "Description of " + zone, "Action of " + zone);
-        assertEquals(Arrays.asList("response TAPSELL " + zone), request(zone, AdTypeEnum.NATIVE_BANNER, null, null).events);
-        String id = responseId;
+        Recorder first = request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
+        assertEquals(Arrays.asList("response TAPSELL " + zone), first.events);
+        String id = first.responseId;
         FrameLayout holder = new FrameLayout(app);
         assertEquals(List.of(), show(zone, AdTypeEnum.NATIVE_BANNER, holder, null));
         assertEquals(content, Recorder.texts(holder));
@@ -120,11 +110,11 @@ public class TapsellImpTest {
     @Test
     public void nativeBannerObjectOnceThenError() {
         String zone = "tapsell-object-zone";
-        request(zone, AdTypeEnum.NATIVE_BANNER, null, null);
+        String id = request(zone, AdTypeEnum.NATIVE_BANNER, null, null).responseId;
         AdShowRequest show = new AdShowRequest();
         show.zoneId = zone;
         TapsellPlusNativeBanner banner = imp.getNativeBanner(show);
-        assertEquals(Arrays.asList(zone, responseId, "Title of " + zone, "Description of " + zone, "Action of " + zone),
+        assertEquals(Arrays.asList(zone, id, "Title of " + zone, "Description of " + zone, "Action of " + zone),
                 Arrays.asList(banner.zoneId, banner.adId, banner.title, banner.description, banner.callToActionText));
         banner = imp.getNativeBanner(show);
         assertTrue(banner.error);

@@ -1,11 +1,10 @@
 package ir.tapsell.plus.imp.unity;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.services.monetization.UnityMonetization;
@@ -34,10 +33,6 @@ public class UnityAdProviderTest {
     public void tearDown() {
         UnityMonetization.fill = true;
         UnityMonetization.complete = true;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private UnityAdProvider provider() {

@@ -1,5 +1,6 @@
 package ir.tapsell.plus.imp.vungle;
 
+import static ir.tapsell.plus.Recorder.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,6 @@ public class VungleAdProviderTest {
     @After
     public void restore() {
         Vungle.complete = true;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Recorder request(String placement, AdTypeEnum type) {
