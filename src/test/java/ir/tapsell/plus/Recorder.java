@@ -9,14 +9,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import ir.tapsell.plus.imp.AdEventListener;
 import ir.tapsell.plus.imp.AdLoadListener;
 import ir.tapsell.plus.imp.AdRequestCallback;
 import ir.tapsell.plus.model.AdNetworkEnum;
 
 /**
- * Records what an adapter reports to the app's listeners, in order.
+ * Records what an adapter reports to the app's listeners, and what a network's helper reports to
+ * its adapter, in order.
  */
-public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListener {
+public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListener, AdEventListener {
 
     public final List<String> events = new ArrayList<>();
     public String responseId;
@@ -62,6 +64,26 @@ public class Recorder implements AdLoadListener, AdRequestCallback, AdShowListen
     @Override
     public void onRewarded() {
         events.add("rewarded");
+    }
+
+    @Override
+    public void onOpened(String zoneId) {
+        events.add("opened " + zoneId);
+    }
+
+    @Override
+    public void onClosed(String zoneId) {
+        events.add("closed " + zoneId);
+    }
+
+    @Override
+    public void onRewarded(String zoneId) {
+        events.add("rewarded " + zoneId);
+    }
+
+    @Override
+    public void onError(String zoneId, String error) {
+        events.add("error " + zoneId + " " + error);
     }
 
     /**

@@ -105,7 +105,7 @@ public class AdColonyRewardedAd {
 
         // Expired or unfilled ads report an error instead of being shown.
         if (ad == null || ad.interstitial == null || ad.interstitial.isExpired()) {
-            callbacks.onError(ad.zoneId, "The ad wasn't loaded yet.");
+            callbacks.onError(ad != null ? ad.zoneId : null, "The ad wasn't loaded yet.");
             Logger.error("AdColonyRewardedVideo", "The ad wasn't loaded yet.");
         }
         else {

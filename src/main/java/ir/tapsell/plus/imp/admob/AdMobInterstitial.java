@@ -87,7 +87,7 @@ public class AdMobInterstitial {
             ad.interstitialAd.show();
         } else {
             Logger.error("AdMobInterstitial", "The ad wasn't loaded yet.");
-            listener.onError(ad.adUnitId, "The ad wasn't loaded yet.");
+            listener.onError(ad != null ? ad.adUnitId : null, "The ad wasn't loaded yet.");
         }
     }
 }

@@ -64,12 +64,12 @@ public class AppLovinInterstitial {
                 context, SdkConfig.getInstance().adNetworkIds.appLovinId);
         if (appLovinSdk == null) {
             Logger.error("AppLovinInterstitial", "sdk not initialized");
-            listener.onError(loadedAd.zoneId, "sdk not initialized");
+            listener.onError(loadedAd != null ? loadedAd.zoneId : null, "sdk not initialized");
             return;
         }
         if (loadedAd == null || loadedAd.ad == null) {
             Logger.error("AppLovinInterstitial", "The ad wasn't loaded yet.");
-            listener.onError(loadedAd.zoneId, "The ad wasn't loaded yet.");
+            listener.onError(loadedAd != null ? loadedAd.zoneId : null, "The ad wasn't loaded yet.");
             return;
         }
         AppLovinInterstitialAdDialog interstitialAd = AppLovinInterstitialAd.create(appLovinSdk, context);

@@ -64,7 +64,7 @@ public class AppLovinRewardedVideo {
         Logger.log(false, "AppLovinRewardedVideo", "show");
         if (loadedAd == null || loadedAd.rewardedAd == null) {
             Logger.error("AppLovinRewardedVideo", "The ad wasn't loaded yet.");
-            listener.onError(loadedAd.zoneId, "The ad wasn't loaded yet.");
+            listener.onError(loadedAd != null ? loadedAd.zoneId : null, "The ad wasn't loaded yet.");
             return;
         }
 

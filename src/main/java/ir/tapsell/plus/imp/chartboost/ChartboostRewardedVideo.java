@@ -73,9 +73,8 @@ public class ChartboostRewardedVideo {
 
     public void show(Activity activity, ChartboostAd chartboostAd) {
         Logger.log(false, "ChartboostRewardedVideo", "show");
-        // Readiness is checked for the location of the latest load call, while the location shown
-        // is the one stored in the ad.
-        if (Chartboost.hasRewardedVideo(location)) {
+        // Readiness is checked for the location stored in the ad, the one that is shown.
+        if (Chartboost.hasRewardedVideo(chartboostAd.location)) {
             // Forwards create, start and resume for this activity to the SDK before showing.
             Chartboost.onCreate(activity);
             Chartboost.onStart(activity);

@@ -311,6 +311,11 @@ public class TapsellImp {
      */
     public TapsellPlusNativeBanner getNativeBanner(AdShowRequest adRequest) {
         Logger.log(false, "TapsellImp", "get banner object");
+        if (!SdkChecker.isClassAvailable("ir.tapsell.sdk.Tapsell")) {
+            Logger.error("TapsellImp", "tapsell imp error");
+            deliverError(adRequest, "tapsell imp error");
+            return new TapsellPlusNativeBanner(true, "tapsell imp error");
+        }
         AdHolder ad = readyAds.get(adRequest.zoneId);
         if (ad != null) {
             TapsellNativeBanner appNetworkNativeBanner = ad.nativeBanner;

@@ -167,6 +167,10 @@ public class UnityAdProvider {
 
         UnityAdRequest adRequest = new UnityAdRequest(placementId, adRequestCallback);
         UnityRewardedAdHandler handler = selectHandler(request2.adType);
+        if (handler == null) {
+            adRequestCallback.onFailure("Ad type is not supported");
+            return;
+        }
         handler.requestAd(adRequest);
 
     }
@@ -188,6 +192,10 @@ public class UnityAdProvider {
         if (data != null) {
             UnityAdShow show = new UnityAdShow(activity, data);
             UnityRewardedAdHandler handler = selectHandler(adTypeEnum);
+            if (handler == null) {
+                deliverError(request, "Ad type is not supported");
+                return;
+            }
             handler.show(show);
             // Removed right after it is handed to the handler, so a second showAd for the same
             // placement reports "Ad is not ready" until a new load succeeds.

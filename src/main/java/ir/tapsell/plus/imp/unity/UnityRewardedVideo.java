@@ -27,11 +27,13 @@ public class UnityRewardedVideo implements UnityRewardedAdHandler {
         Logger.log(false, "UnityRewardedVideo", "requestRewardedVideoAd");
 
         // Only content of type "SHOW_AD", compared ignoring case, is wrapped and returned. Ready
-        // content of any other type produces no callback.
+        // content of any other type fails the request.
         if (UnityMonetization.isReady(request.placementId)) {
             PlacementContent placementContent = UnityMonetization.getPlacementContent(request.placementId);
             if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                 request.callback.onResponse(new UnityLoadedAd((ShowAdPlacementContent) placementContent));
+            } else {
+                request.callback.onFailure("Placement content is not an ad!");
             }
         } else {
             Logger.error("UnityRewardedVideo", "Placement is not ready!");

@@ -69,6 +69,13 @@ public class AdColonyManagerTest {
     }
 
     @Test
+    public void rewardedShowWithoutAdReportsError() {
+        Recorder events = new Recorder();
+        new AdColonyRewardedAd(events).showAd(null);
+        assertEquals(Collections.singletonList("error null The ad wasn't loaded yet."), events.events);
+    }
+
+    @Test
     public void interstitialShowsAndExpiredAdFails() {
         AdColony.interstitialZones.add("ac-inter");
         assertEquals(Collections.singletonList("ready AD_COLONY"), request("ac-inter", AdTypeEnum.INTERSTITIAL).events);

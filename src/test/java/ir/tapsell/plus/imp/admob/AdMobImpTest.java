@@ -89,6 +89,14 @@ public class AdMobImpTest {
     }
 
     @Test
+    public void interstitialShowWithoutAdReportsError() {
+        Recorder events = new Recorder();
+        new AdMobInterstitial(events).show(null);
+        idle();
+        assertEquals(Arrays.asList("error null The ad wasn't loaded yet."), events.events);
+    }
+
+    @Test
     public void nativeBannerShowsIntoHolderAndAgainByResponseId() {
         String zone = "admob-native";
         List<String> content = Arrays.asList("Headline of " + zone, "Body of " + zone, "Action of " + zone);

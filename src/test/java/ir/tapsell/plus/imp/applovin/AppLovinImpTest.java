@@ -88,6 +88,17 @@ public class AppLovinImpTest {
     }
 
     @Test
+    public void showWithoutAdReportsError() {
+        Recorder events = new Recorder();
+        new AppLovinRewardedVideo(events).showAd(app, null);
+        new AppLovinInterstitial(events).showAd(app, null);
+        SdkConfig.getInstance().adNetworkIds.appLovinId = "";
+        new AppLovinInterstitial(events).showAd(app, null);
+        assertEquals(Arrays.asList("error null The ad wasn't loaded yet.", "error null The ad wasn't loaded yet.",
+                "error null sdk not initialized"), events.events);
+    }
+
+    @Test
     public void standardBannerGoesIntoContainer() {
         for (TapsellPlusBannerType size : Arrays.asList(TapsellPlusBannerType.BANNER_320x50,
                 TapsellPlusBannerType.BANNER_300x250, TapsellPlusBannerType.BANNER_728x90)) {

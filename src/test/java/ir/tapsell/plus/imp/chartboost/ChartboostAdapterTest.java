@@ -55,6 +55,19 @@ public class ChartboostAdapterTest {
     }
 
     @Test
+    public void showChecksTheShownLocation() {
+        assertEquals(Collections.singletonList("ready CHART_BOOST"), request("cb-first").events);
+        Chartboost.fill = false;
+        assertEquals(Collections.singletonList("error NO_AD_FOUND"), request("cb-second").events);
+        AdShowRequest show = new AdShowRequest();
+        Recorder shows = new Recorder();
+        show.listener = shows;
+        ChartboostAdapter.getInstance(activity).showAd(activity, show, "cb-first", AdTypeEnum.REWARDED_VIDEO);
+        idle();
+        assertEquals(Arrays.asList("opened", "rewarded", "closed"), shows.events);
+    }
+
+    @Test
     public void rewardedVideoNoFillGivesErrorName() {
         Chartboost.fill = false;
         assertEquals(Collections.singletonList("error NO_AD_FOUND"), request("cb-nofill").events);

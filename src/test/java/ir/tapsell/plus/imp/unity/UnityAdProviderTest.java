@@ -41,42 +41,50 @@ public class UnityAdProviderTest {
         return provider;
     }
 
-    private Recorder request(String placement) {
+    private Recorder request(String placement, AdTypeEnum type) {
         AdRequest2 request = new AdRequest2();
         request.zoneId = placement;
-        request.adType = AdTypeEnum.REWARDED_VIDEO;
+        request.adType = type;
         Recorder r = new Recorder();
         provider().requestAd(request, placement, r);
         idle();
         return r;
     }
 
-    private Recorder show(String placement) {
+    private Recorder show(String placement, AdTypeEnum type) {
         AdShowRequest show = new AdShowRequest();
         show.zoneId = placement;
         Recorder r = new Recorder();
         show.listener = r;
-        provider().showAd(Robolectric.buildActivity(Activity.class).setup().get(), show, placement,
-                AdTypeEnum.REWARDED_VIDEO);
+        provider().showAd(Robolectric.buildActivity(Activity.class).setup().get(), show, placement, type);
         idle();
         return r;
     }
 
     @Test
     public void rewardedVideoRewardsOnlyCompletedShow() {
-        assertEquals(Collections.singletonList("ready UNITY_ADS"), request("unity-rewarded").events);
-        assertEquals(Arrays.asList("opened", "rewarded", "closed"), show("unity-rewarded").events);
-        assertEquals(Collections.singletonList("error Ad is not ready"), show("unity-rewarded").events);
+        assertEquals(Collections.singletonList("ready UNITY_ADS"), request("unity-rewarded", AdTypeEnum.REWARDED_VIDEO).events);
+        assertEquals(Arrays.asList("opened", "rewarded", "closed"), show("unity-rewarded", AdTypeEnum.REWARDED_VIDEO).events);
+        assertEquals(Collections.singletonList("error Ad is not ready"), show("unity-rewarded", AdTypeEnum.REWARDED_VIDEO).events);
 
-        assertEquals(Collections.singletonList("ready UNITY_ADS"), request("unity-skipped").events);
+        assertEquals(Collections.singletonList("ready UNITY_ADS"), request("unity-skipped", AdTypeEnum.REWARDED_VIDEO).events);
         UnityMonetization.complete = false;
-        assertEquals(Arrays.asList("opened", "closed"), show("unity-skipped").events);
+        assertEquals(Arrays.asList("opened", "closed"), show("unity-skipped", AdTypeEnum.REWARDED_VIDEO).events);
+    }
+
+    @Test
+    public void typeWithoutHandlerFailsRequestAndShow() {
+        assertEquals(Collections.singletonList("error Ad type is not supported"),
+                request("unity-interstitial", AdTypeEnum.INTERSTITIAL).events);
+        assertEquals(Collections.singletonList("ready UNITY_ADS"), request("unity-interstitial", AdTypeEnum.REWARDED_VIDEO).events);
+        assertEquals(Collections.singletonList("error Ad type is not supported"),
+                show("unity-interstitial", AdTypeEnum.INTERSTITIAL).events);
     }
 
     @Test
     public void placementNotReadyFailsRequest() {
         UnityMonetization.fill = false;
-        assertEquals(Collections.singletonList("error Placement is not ready!"), request("unity-empty").events);
+        assertEquals(Collections.singletonList("error Placement is not ready!"), request("unity-empty", AdTypeEnum.REWARDED_VIDEO).events);
     }
 
     @Test
