@@ -64,12 +64,12 @@ public class AdColonyManager {
     private AdColonyManager() {
     }
 
-    public void requestAd(Activity activity, AdRequest2 b, String zoneId, AdLoadListener adLoadListener) {
+    public void requestAd(Activity activity, AdRequest2 adRequest, String zoneId, AdLoadListener adLoadListener) {
         // Checks that the AdColony SDK is on the classpath. Without it the load fails at once,
         // before any AdColony class is touched.
         if (!SdkChecker.isClassAvailable("com.adcolony.sdk.AdColony")) {
             Logger.error("AdColonyImp", "adcolony imp error");
-            AnalyticsReporter.getInstance().reportError(b.zoneId, AdNetworkEnum.AD_COLONY, "adcolony imp error");
+            AnalyticsReporter.getInstance().reportError(adRequest.zoneId, AdNetworkEnum.AD_COLONY, "adcolony imp error");
             adLoadListener.onError("adcolony imp error");
             return;
         }
@@ -77,14 +77,14 @@ public class AdColonyManager {
         Logger.log(false, "AdColonyImp", "requestAd");
 
         // Only these two types are handled. Any other type returns without calling adLoadListener.
-        switch (b.adType) {
+        switch (adRequest.adType) {
             case REWARDED_VIDEO:
-                requestRewardedVideo(activity, b.zoneId, zoneId, adLoadListener);
+                requestRewardedVideo(activity, adRequest.zoneId, zoneId, adLoadListener);
                 break;
 
 
             case INTERSTITIAL:
-                requestInterstitial(activity, b.zoneId, zoneId, adLoadListener);
+                requestInterstitial(activity, adRequest.zoneId, zoneId, adLoadListener);
                 break;
 
         }

@@ -52,9 +52,9 @@ public class AdMobInterstitial {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.error("AdMobInterstitial", "onInterstitialFailedToLoad " + i);
-                loadListener.onError(i + "");
+            public void onAdFailedToLoad(int errorCode) {
+                Logger.error("AdMobInterstitial", "onInterstitialFailedToLoad " + errorCode);
+                loadListener.onError(errorCode + "");
             }
 
             @Override

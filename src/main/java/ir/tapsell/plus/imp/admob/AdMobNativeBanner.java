@@ -39,9 +39,9 @@ public class AdMobNativeBanner {
                 unifiedNativeAd -> AdMobNativeBanner.onAdLoaded(loadListener, adUnitId, unifiedNativeAd))
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Logger.error("AdmobNativeBanner", "onFailed " + i);
-                        loadListener.onError("onAdFailedToLoad " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Logger.error("AdmobNativeBanner", "onFailed " + errorCode);
+                        loadListener.onError("onAdFailedToLoad " + errorCode);
                     }
 
                     @Override

@@ -51,9 +51,9 @@ public class AdMobRewardedVideo {
             }
 
             @Override
-            public void onRewardedAdFailedToLoad(int i) {
-                Logger.error("AdMobRewardedVideo", "onRewardedVideoAdFailedToLoad " + i);
-                loadListener.onError("FailedToLoad " + i);
+            public void onRewardedAdFailedToLoad(int errorCode) {
+                Logger.error("AdMobRewardedVideo", "onRewardedVideoAdFailedToLoad " + errorCode);
+                loadListener.onError("FailedToLoad " + errorCode);
             }
         });
     }

@@ -46,9 +46,9 @@ public class AdMobStandardBanner {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.error("AdMobStandardBanner", "onAdFailedToLoad " + i);
-                loadListener.onError("onAdFailedToLoad " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Logger.error("AdMobStandardBanner", "onAdFailedToLoad " + errorCode);
+                loadListener.onError("onAdFailedToLoad " + errorCode);
             }
 
             @Override

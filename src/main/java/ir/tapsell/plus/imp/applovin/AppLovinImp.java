@@ -55,8 +55,8 @@ public class AppLovinImp {
         }
 
         @Override
-        public void onError(String zoneId, String s) {
-            notifyError(zoneId, s);
+        public void onError(String zoneId, String error) {
+            notifyError(zoneId, error);
         }
     };
     /**
@@ -183,9 +183,9 @@ public class AppLovinImp {
             }
 
             @Override
-            public void onFailed(String s) {
-                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, s);
-                listener.onError(s);
+            public void onFailed(String error) {
+                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, error);
+                listener.onError(error);
             }
         });
     }
@@ -206,9 +206,9 @@ public class AppLovinImp {
             }
 
             @Override
-            public void onFailed(String s) {
-                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, s);
-                listener.onError(s);
+            public void onFailed(String error) {
+                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, error);
+                listener.onError(error);
             }
         });
     }
@@ -238,9 +238,9 @@ public class AppLovinImp {
             }
 
             @Override
-            public void onFailed(String s) {
-                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, s);
-                listener.onError(s);
+            public void onFailed(String error) {
+                AnalyticsReporter.getInstance().reportError(adId, AdNetworkEnum.APPLOVIN, error);
+                listener.onError(error);
             }
         });
     }

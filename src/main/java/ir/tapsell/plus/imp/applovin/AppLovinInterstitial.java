@@ -45,11 +45,11 @@ public class AppLovinInterstitial {
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
-                    Logger.error("AppLovinInterstitial", "onInterstitialFailedToLoad " + i);
+                public void failedToReceiveAd(int errorCode) {
+                    Logger.error("AppLovinInterstitial", "onInterstitialFailedToLoad " + errorCode);
                     // The SDK's integer code becomes the message as plain digits; for example,
                     // code -1 gives "-1".
-                    loadListener.onFailed(i + "");
+                    loadListener.onFailed(errorCode + "");
                 }
             });
         }
@@ -97,7 +97,7 @@ public class AppLovinInterstitial {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 Logger.log(false, "AppLovinInterstitial", "onInterstitialVideoPlaybackEnded");
             }
         });

@@ -42,20 +42,20 @@ public class AppLovinRewardedVideo {
             listener.onError(zoneId, "sdk not initialized");
             return;
         }
-        AppLovinIncentivizedInterstitial mIncentivizedInterstitial =
+        AppLovinIncentivizedInterstitial incentivizedInterstitial =
                 AppLovinIncentivizedInterstitial.create(zoneId, appLovinSdk);
-        mIncentivizedInterstitial.preload(new AppLovinAdLoadListener() {
+        incentivizedInterstitial.preload(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 Logger.log(false, "AppLovinRewardedVideo", "onRewardedVideoAdLoaded");
-                loadListener.onLoaded(new LoadedAd(mIncentivizedInterstitial, zoneId));
+                loadListener.onLoaded(new LoadedAd(incentivizedInterstitial, zoneId));
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                Logger.error("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + i);
+            public void failedToReceiveAd(int errorCode) {
+                Logger.error("AppLovinRewardedVideo", "onRewardedVideoAdFailedToLoad " + errorCode);
                 // The message carries the SDK code; for example, code 5 gives "FailedToLoad 5".
-                loadListener.onFailed("FailedToLoad " + i);
+                loadListener.onFailed("FailedToLoad " + errorCode);
             }
         });
     }
@@ -110,7 +110,7 @@ public class AppLovinRewardedVideo {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 Logger.log(false, "AppLovinRewardedVideo", "Video Ended");
             }
         };

@@ -74,10 +74,10 @@ public class AppLovinStandardBanner {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 Logger.error("AppLovinStandardBanner", "failedToReceiveAd : Banner failed to load with error " +
-                        "code " + i);
-                listener.onFailed("failedToReceiveAd " + i);
+                        "code " + errorCode);
+                listener.onFailed("failedToReceiveAd " + errorCode);
             }
         });
         adView.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -162,14 +162,14 @@ public class AppLovinStandardBanner {
                 // This is the time elapsed since the request, in milliseconds. For example, with a
                 // gap of 3000 and a load 1200 after the request, the banner appears 1800 later;
                 // past the gap, it appears at once.
-                long delayRemained = System.currentTimeMillis() - requestTime;
-                if (delayRemained > waterfallModel.getPrimaryGapTime()) {
+                long elapsed = System.currentTimeMillis() - requestTime;
+                if (elapsed > waterfallModel.getPrimaryGapTime()) {
                     postAddBanner(container, adView, adId, listener);
                 } else {
                     // new Handler() binds to the current thread's looper. postAddBanner then moves
                     // the actual add to the main thread.
                     new Handler().postDelayed(() -> showBannerNow(container, adView, adId, listener),
-                            waterfallModel.getPrimaryGapTime() - delayRemained);
+                            waterfallModel.getPrimaryGapTime() - elapsed);
                 }
             }
         }

@@ -255,11 +255,11 @@ public class ChartboostAdapter {
     // endregion
 
     // region error
-    private void deliverError(AdShowRequest request, String s) {
-        Logger.log(false, "ChartBoostImp", "deliver error " + s);
-        ErrorReporter.sendErrorReport(null, s, "PLUS_SHOW_ERROR");
+    private void deliverError(AdShowRequest request, String error) {
+        Logger.log(false, "ChartBoostImp", "deliver error " + error);
+        ErrorReporter.sendErrorReport(null, error, "PLUS_SHOW_ERROR");
         if (request.listener != null) {
-            request.listener.onError(s);
+            request.listener.onError(error);
             // Clearing the field stops further errors through this request. The same listener
             // stays in showListeners.
             request.listener = null;

@@ -260,9 +260,9 @@ public class FacebookAdapter {
 
     private void showRewardedVideo(String placementId) {
         Logger.log(false, "FacebookImp", "showRewardedVideo");
-        FacebookAd chartboostAd = ads.get(placementId);
-        if (chartboostAd != null) {
-            getRewardedVideo().show(chartboostAd);
+        FacebookAd facebookAd = ads.get(placementId);
+        if (facebookAd != null) {
+            getRewardedVideo().show(facebookAd);
             // Removed once show is called, whatever the show outcome, so the next request loads
             // again.
             ads.remove(placementId);
@@ -275,9 +275,9 @@ public class FacebookAdapter {
 
     private void showInterstitial(String placementId) {
         Logger.log(false, "FacebookImp", "showInterstitial");
-        FacebookAd chartboostAd = ads.get(placementId);
-        if (chartboostAd != null) {
-            getInterstitial().show(chartboostAd);
+        FacebookAd facebookAd = ads.get(placementId);
+        if (facebookAd != null) {
+            getInterstitial().show(facebookAd);
             ads.remove(placementId);
         } else {
             notifyError(placementId, "Ad is not ready");

@@ -26,8 +26,8 @@ public class FacebookInterstitial {
         Logger.log(false, "FacebookInterstitial", "requestInterstitial");
         // A new ad object is created per load. The listener keeps this object and placement, so
         // each load reports its own ad.
-        InterstitialAd mInterstitialAd = new InterstitialAd(context, placementId);
-        InterstitialAdListener listener1 = new InterstitialAdListener() {
+        InterstitialAd interstitialAd = new InterstitialAd(context, placementId);
+        InterstitialAdListener adListener = new InterstitialAdListener() {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -53,7 +53,7 @@ public class FacebookInterstitial {
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.log(false, "FacebookInterstitial", "onInterstitialLoaded");
-                listener.onLoaded(new FacebookAd(mInterstitialAd, placementId));
+                listener.onLoaded(new FacebookAd(interstitialAd, placementId));
             }
 
             @Override
@@ -67,8 +67,8 @@ public class FacebookInterstitial {
                 Logger.log(false, "FacebookInterstitial", "onInterstitialLoggingImpression");
             }
         };
-        mInterstitialAd.setAdListener(listener1);
-        mInterstitialAd.loadAd();
+        interstitialAd.setAdListener(adListener);
+        interstitialAd.loadAd();
     }
 
     public void show(FacebookAd facebookAd) {

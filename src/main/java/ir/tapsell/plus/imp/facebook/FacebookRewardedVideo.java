@@ -27,8 +27,8 @@ public class FacebookRewardedVideo {
 
         // A new ad object is created per load and captured, together with the placement, by the
         // listener below.
-        RewardedVideoAd mRewardedVideoAd = new RewardedVideoAd(context, placementId);
-        RewardedVideoAdListener listener1 = new RewardedVideoAdListener() {
+        RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(context, placementId);
+        RewardedVideoAdListener adListener = new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoCompleted() {
                 Logger.log(false, "FacebookRewardedVideo", "onRewardedVideoCompleted");
@@ -59,7 +59,7 @@ public class FacebookRewardedVideo {
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.log(false, "FacebookRewardedVideo", "onRewardedVideoAdLoaded");
-                listener.onLoaded(new FacebookAd(mRewardedVideoAd, placementId));
+                listener.onLoaded(new FacebookAd(rewardedVideoAd, placementId));
             }
 
             @Override
@@ -67,8 +67,8 @@ public class FacebookRewardedVideo {
                 Logger.log(false, "FacebookRewardedVideo", "onRewardedVideoAdClicked");
             }
         };
-        mRewardedVideoAd.setAdListener(listener1);
-        mRewardedVideoAd.loadAd();
+        rewardedVideoAd.setAdListener(adListener);
+        rewardedVideoAd.loadAd();
 
     }
 

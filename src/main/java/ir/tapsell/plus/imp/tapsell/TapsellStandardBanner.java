@@ -54,9 +54,9 @@ public class TapsellStandardBanner {
             }
 
             @Override
-            public void onError(String s) {
-                Logger.error("TapsellStandardBanner", "onError " + s);
-                adCallback.onError(s);
+            public void onError(String error) {
+                Logger.error("TapsellStandardBanner", "onError " + error);
+                adCallback.onError(error);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class TapsellStandardBanner {
      */
     private static void checkShowBanner(ViewGroup adContainer, TapsellBannerView bannerView,
                                         final String zoneId,
-                                        long mBannerStartRequestTime, final AdCallback adCallback) {
+                                        long bannerStartRequestTime, final AdCallback adCallback) {
         Logger.log(false, "TapsellStandardBanner", "checkShowBanner");
         WaterfallModel waterfallModel = WaterfallManager.getInstance().findWaterfall(zoneId);
         if (waterfallModel == null) {
@@ -101,8 +101,8 @@ public class TapsellStandardBanner {
         }
         // Example: gap 3000 ms and 1200 ms already elapsed gives a delay of 1800 ms; over 3000 ms
         // elapsed shows at once.
-        long ts = System.currentTimeMillis() - mBannerStartRequestTime;
-        if (ts > waterfallModel.getPrimaryGapTime()) {
+        long elapsed = System.currentTimeMillis() - bannerStartRequestTime;
+        if (elapsed > waterfallModel.getPrimaryGapTime()) {
             showBanner(adContainer, bannerView, zoneId, adCallback);
         } else {
             // This handler uses the current thread's looper, which is the main thread when the
@@ -110,7 +110,7 @@ public class TapsellStandardBanner {
             Handler handler = new Handler();
             handler.postDelayed(() -> {
                 showBannerNow(adContainer, bannerView, zoneId, adCallback);
-            }, waterfallModel.getPrimaryGapTime() - ts);
+            }, waterfallModel.getPrimaryGapTime() - elapsed);
         }
     }
 

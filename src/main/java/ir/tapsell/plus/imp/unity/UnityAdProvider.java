@@ -110,8 +110,8 @@ public class UnityAdProvider {
         }
         UnityInitializer.initialize(application, unityAdId, new IUnityMonetizationListener() {
             @Override
-            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
-                Logger.error("UnityAdImp", "onUnityServicesError" + s);
+            public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message) {
+                Logger.error("UnityAdImp", "onUnityServicesError" + message);
             }
 
             @Override
@@ -120,17 +120,17 @@ public class UnityAdProvider {
             }
 
             @Override
-            public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState placementContentState, UnityMonetization.PlacementContentState placementContentState1) {
-                Logger.log(false, "UnityAdImp", "onPlacementContentStateChange " + placementId + " " + placementContentState + " " + placementContentState1);
+            public void onPlacementContentStateChange(String placementId, PlacementContent placementContent, UnityMonetization.PlacementContentState previousState, UnityMonetization.PlacementContentState newState) {
+                Logger.log(false, "UnityAdImp", "onPlacementContentStateChange " + placementId + " " + previousState + " " + newState);
             }
         });
     }
 
-    public void requestAd(final AdRequest2 request2, final String placementId, final AdLoadListener listener) {
+    public void requestAd(final AdRequest2 request, final String placementId, final AdLoadListener listener) {
         Logger.log(false, "UnityAdImp", "requestAd");
         if (!SdkChecker.isClassAvailable("com.unity3d.services.monetization.IUnityMonetizationListener")) {
             Logger.error("UnityAdImp", "unity ads imp error");
-            AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.UNITY_ADS, "unity ads imp error");
+            AnalyticsReporter.getInstance().reportError(request.zoneId, AdNetworkEnum.UNITY_ADS, "unity ads imp error");
             listener.onError("unity ads imp error");
             return;
         }
@@ -143,13 +143,13 @@ public class UnityAdProvider {
         }
         // Recorded only when a real request is about to go out, so each request record pairs with
         // one response or error record.
-        AnalyticsReporter.getInstance().reportRequest(request2.zoneId, AdNetworkEnum.UNITY_ADS);
+        AnalyticsReporter.getInstance().reportRequest(request.zoneId, AdNetworkEnum.UNITY_ADS);
 
         UnityAdRequestCallback adRequestCallback = new UnityAdRequestCallback() {
             @Override
             public void onResponse(UnityLoadedAd loadedAd) {
                 Logger.log(false, "UnityAdImp", "requestResponse");
-                AnalyticsReporter.getInstance().reportResponse(request2.zoneId, AdNetworkEnum.UNITY_ADS);
+                AnalyticsReporter.getInstance().reportResponse(request.zoneId, AdNetworkEnum.UNITY_ADS);
                 // The ad is stored before the listener is notified, so a show started from
                 // onAdReady finds it.
                 loadedAds.put(placementId, loadedAd);
@@ -158,7 +158,7 @@ public class UnityAdProvider {
 
             @Override
             public void onFailure(String errorMessage) {
-                AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.UNITY_ADS, errorMessage);
+                AnalyticsReporter.getInstance().reportError(request.zoneId, AdNetworkEnum.UNITY_ADS, errorMessage);
                 listener.onError(errorMessage);
             }
 
@@ -166,7 +166,7 @@ public class UnityAdProvider {
 
 
         UnityAdRequest adRequest = new UnityAdRequest(placementId, adRequestCallback);
-        UnityRewardedAdHandler handler = selectHandler(request2.adType);
+        UnityRewardedAdHandler handler = selectHandler(request.adType);
         if (handler == null) {
             adRequestCallback.onFailure("Ad type is not supported");
             return;

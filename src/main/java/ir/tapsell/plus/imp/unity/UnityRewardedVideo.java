@@ -57,9 +57,9 @@ public class UnityRewardedVideo implements UnityRewardedAdHandler {
             }
 
             @Override
-            public void onAdStarted(String s) {
+            public void onAdStarted(String placementId) {
                 Logger.log(false, "UnityRewardedVideo", "onAdStarted");
-                listener.onOpened(s);
+                listener.onOpened(placementId);
             }
         });
     }

@@ -118,24 +118,24 @@ public class VungleAdProvider {
 
     }
 
-    public void requestAd(final AdRequest2 request2, final String placementId, final AdLoadListener listener) {
+    public void requestAd(final AdRequest2 request, final String placementId, final AdLoadListener listener) {
         if (!SdkChecker.isClassAvailable("com.vungle.warren.InitCallback")) {
             Logger.error("VungleImp", "vungle imp error");
-            AnalyticsReporter.getInstance().reportError(request2.zoneId, AdNetworkEnum.VUNGLE, "vungle imp error");
+            AnalyticsReporter.getInstance().reportError(request.zoneId, AdNetworkEnum.VUNGLE, "vungle imp error");
             listener.onError("vungle imp error");
             return;
         }
         Logger.log(false, "VungleImp", "requestAd");
 
-        AdTypeEnum adTypeEnum = request2.adType;
+        AdTypeEnum adTypeEnum = request.adType;
         // Ad types other than REWARDED_VIDEO and INTERSTITIAL fall through, and the load listener
         // is never called for them.
         switch (adTypeEnum) {
             case REWARDED_VIDEO:
-                requestRewardedVideoAd(request2.zoneId, placementId, listener);
+                requestRewardedVideoAd(request.zoneId, placementId, listener);
                 break;
             case INTERSTITIAL:
-                requestInterstitial(request2.zoneId, placementId, listener);
+                requestInterstitial(request.zoneId, placementId, listener);
                 break;
             default:
                 break;

@@ -54,19 +54,19 @@ public class VungleInterstitial {
         if (Vungle.canPlayAd(data.placementId)) {
             Vungle.playAd(data.placementId, null, new PlayAdCallback() {
                 @Override
-                public void onAdStart(String s) {
+                public void onAdStart(String id) {
                     Logger.log(false, "VungleInterstitial", "onRewardedVideoOnAdStart");
                     listener.onOpened(data.placementId);
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean b, boolean b1) {
+                public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
                     Logger.log(false, "VungleInterstitial", "onRewardedVideoOnAdEnd");
                     listener.onClosed(data.placementId);
                 }
 
                 @Override
-                public void onError(String s, Throwable throwable) {
+                public void onError(String id, Throwable throwable) {
                     Logger.error("VungleInterstitial", "onRewardedAdOnError " + throwable.getLocalizedMessage());
                     listener.onError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
                 }

@@ -54,24 +54,24 @@ public class VungleRewardedVideo {
         if (Vungle.canPlayAd(data.placementId)) {
             Vungle.playAd(data.placementId, null, new PlayAdCallback() {
                 @Override
-                public void onAdStart(String s) {
+                public void onAdStart(String id) {
                     Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdStart");
                     listener.onOpened(data.placementId);
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean b, boolean b1) {
+                public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
                     Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdEnd");
-                    // The reward fires only when the first flag is true, and always before
+                    // The reward fires only for a completed view, and always before
                     // onClosed, so listeners see onRewarded and then onClosed.
-                    if (b){
+                    if (completed){
                         listener.onRewarded(data.placementId);
                     }
                     listener.onClosed(data.placementId);
                 }
 
                 @Override
-                public void onError(String s, Throwable throwable) {
+                public void onError(String id, Throwable throwable) {
                     Logger.error("VungleRewardedVideo", "onRewardedAdOnError " + throwable.getLocalizedMessage());
                     listener.onError(data.placementId, "onRewardedAdOnError " + throwable.getLocalizedMessage());
                 }
