@@ -46,7 +46,7 @@ public class ErrorReporter {
         }
 
         @Override
-        public void onNetworkFailure(Call call, Throwable t) {
+        public void onNetworkFailure(Call<Void> call, Throwable t) {
         }
     };
 

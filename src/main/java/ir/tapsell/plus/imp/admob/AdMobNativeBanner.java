@@ -60,8 +60,7 @@ public class AdMobNativeBanner {
      */
     private static void onAdLoaded(AdMobLoadListener loadListener, String adUnitId, UnifiedNativeAd unifiedNativeAd) {
         Logger.log(false, "AdmobNativeBanner", "onResponse");
-        AdMobAd nativeAd = new AdMobAd(unifiedNativeAd, adUnitId);
-        loadListener.onLoaded(nativeAd);
+        loadListener.onLoaded(new AdMobAd(unifiedNativeAd, adUnitId));
     }
 
     public void showNative(Context context, AdShowRequest showRequest, AdMobAd nativeAd, String zoneId) {

@@ -86,7 +86,7 @@ public class AdMobStandardBanner {
             loadListener.onError("can't find ad network in new waterfall");
             return;
         }
-        ZoneModel zoneModel = (ZoneModel) waterfallModel.getWaterfall().get(0);
+        ZoneModel zoneModel = waterfallModel.getWaterfall().get(0);
         if (zoneModel.getName() == AdNetworkEnum.AD_MOB) {
             postBanner(viewGroup, adView, zoneId, loadListener);
         } else {

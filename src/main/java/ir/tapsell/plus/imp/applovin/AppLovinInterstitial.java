@@ -79,13 +79,13 @@ public class AppLovinInterstitial {
                 Logger.log(false, "AppLovinInterstitial", "onInterstitialDisplayed");
                 // The zone id is read from the displayed ad. AppLovinImp matches show listeners by
                 // this value.
-                AppLovinInterstitial.this.listener.onOpened(appLovinAd.getZoneId());
+                listener.onOpened(appLovinAd.getZoneId());
             }
 
             @Override
             public void adHidden(AppLovinAd appLovinAd) {
                 Logger.log(false, "AppLovinInterstitial", "onInterstitialHidden");
-                AppLovinInterstitial.this.listener.onClosed(appLovinAd.getZoneId());
+                listener.onClosed(appLovinAd.getZoneId());
             }
         });
         // Clicks and video playback are only logged and are not forwarded.

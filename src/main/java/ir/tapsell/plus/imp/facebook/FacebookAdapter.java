@@ -105,7 +105,7 @@ public class FacebookAdapter {
         Logger.log(false, "FacebookImp", "initialize");
         AudienceNetworkAds
                 .buildInitSettings(application)
-                .withInitListener((AudienceNetworkAds.InitListener) initResult ->
+                .withInitListener(initResult ->
                         logInitResult(initResult)
                 )
                 .initialize();

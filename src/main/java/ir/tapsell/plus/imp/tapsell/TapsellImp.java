@@ -263,8 +263,7 @@ public class TapsellImp {
         Logger.log(false, "TapsellImp", "requestResponse");
         // The new holder replaces any earlier one for the same zone.
         readyAds.put(zoneId, holder);
-        AdHolder adHolder = readyAds.get(zoneId);
-        adLoadListener.onResponse(AdNetworkEnum.TAPSELL, zoneId, adHolder.getResponse());
+        adLoadListener.onResponse(AdNetworkEnum.TAPSELL, zoneId, holder.getResponse());
     }
 
     // a zone needs a new request unless it already holds a ready ad

@@ -23,9 +23,7 @@ public class TapsellNative {
             @Override
             public void onResponse(String[] responses) {
                 Logger.log(false, "TapsellNative", "onResponse");
-                TapsellNativeBanner fetchedNativeBanner = fetchNativeBanner(context, responses, zoneId);
-                AdHolder adHolder = new AdHolder(fetchedNativeBanner);
-                adCallback.onAdLoaded(adHolder);
+                adCallback.onAdLoaded(new AdHolder(fetchNativeBanner(context, responses, zoneId)));
             }
 
             @Override
@@ -53,10 +51,9 @@ public class TapsellNative {
      */
     private TapsellNativeBanner fetchNativeBanner(Context context, String[] responses, String zoneId) {
         Logger.log(false, "TapsellNative", "getAdObject");
-        TapsellNativeBanner adObject = TapsellNativeBannerManager.getNativeBannerObject(
+        return TapsellNativeBannerManager.getNativeBannerObject(
                 context, zoneId,
                 responses[0]);
-        return adObject;
     }
 
     private void deliverError(AdShowRequest adRequest, String error) {

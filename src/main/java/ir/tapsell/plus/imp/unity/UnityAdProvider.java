@@ -46,22 +46,22 @@ public class UnityAdProvider {
     private AdEventListener listener = new AdEventListener() {
         @Override
         public void onOpened(String placementId) {
-            UnityAdProvider.this.onAdOpened(placementId);
+            onAdOpened(placementId);
         }
 
         @Override
         public void onClosed(String placementId) {
-            UnityAdProvider.this.onAdClosed(placementId);
+            onAdClosed(placementId);
         }
 
         @Override
         public void onRewarded(String placementId) {
-            UnityAdProvider.this.onAdRewarded(placementId);
+            onAdRewarded(placementId);
         }
 
         @Override
         public void onError(String placementId, String errorMessage) {
-            UnityAdProvider.this.reportShowError(placementId, errorMessage);
+            reportShowError(placementId, errorMessage);
         }
 
     };

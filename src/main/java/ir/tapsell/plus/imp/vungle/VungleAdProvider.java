@@ -39,22 +39,22 @@ public class VungleAdProvider {
     private AdEventListener listener = new AdEventListener() {
         @Override
         public void onOpened(String placementId) {
-            VungleAdProvider.this.onAdOpened(placementId);
+            onAdOpened(placementId);
         }
 
         @Override
         public void onClosed(String placementId) {
-            VungleAdProvider.this.onAdClosed(placementId);
+            onAdClosed(placementId);
         }
 
         @Override
         public void onRewarded(String placementId) {
-            VungleAdProvider.this.onAdRewarded(placementId);
+            onAdRewarded(placementId);
         }
 
         @Override
         public void onError(String placementId, String errorMessage) {
-            VungleAdProvider.this.reportShowError(placementId, errorMessage);
+            reportShowError(placementId, errorMessage);
         }
 
     };
@@ -127,10 +127,9 @@ public class VungleAdProvider {
         }
         Logger.log(false, "VungleImp", "requestAd");
 
-        AdTypeEnum adTypeEnum = request.adType;
         // Ad types other than REWARDED_VIDEO and INTERSTITIAL fall through, and the load listener
         // is never called for them.
-        switch (adTypeEnum) {
+        switch (request.adType) {
             case REWARDED_VIDEO:
                 requestRewardedVideoAd(request.zoneId, placementId, listener);
                 break;
@@ -202,8 +201,7 @@ public class VungleAdProvider {
 
         // The handler is created on first use and reused, and it reports through the provider's
         // single listener.
-        VungleRewardedVideo rewardedVideoHandler = getRewardedVideoHandler();
-        rewardedVideoHandler.loadAd(placementId, callback);
+        getRewardedVideoHandler().loadAd(placementId, callback);
     }
 
 
@@ -230,8 +228,7 @@ public class VungleAdProvider {
             }
         };
 
-        VungleInterstitial interstitialHandler = getInterstitialHandler();
-        interstitialHandler.loadAd(placementId, callback);
+        getInterstitialHandler().loadAd(placementId, callback);
     }
 
     /**
@@ -274,8 +271,7 @@ public class VungleAdProvider {
 
         final VungleAd data = loadedAds.get(placementId);
         if (data != null) {
-            VungleRewardedVideo vungleRewardedVideo = getRewardedVideoHandler();
-            vungleRewardedVideo.show(data);
+            getRewardedVideoHandler().show(data);
             // Removed once handed to the handler, whatever the outcome of the show, so each loaded
             // ad gets exactly one show attempt.
             loadedAds.remove(placementId);
@@ -292,8 +288,7 @@ public class VungleAdProvider {
 
         final VungleAd data = loadedAds.get(placementId);
         if (data != null) {
-            VungleInterstitial interstitialHandler = getInterstitialHandler();
-            interstitialHandler.show(data);
+            getInterstitialHandler().show(data);
             // Same one-attempt rule as rewarded video: a new load is needed before the next show.
             loadedAds.remove(placementId);
         } else {

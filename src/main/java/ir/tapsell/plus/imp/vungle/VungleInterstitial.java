@@ -23,8 +23,7 @@ public class VungleInterstitial {
         Logger.log(false, "VungleInterstitial", "requestInterstitial");
         // A load attempted before initialization completes fails immediately with "sdk not
         // initialized" and is not queued.
-        boolean initialized = Vungle.isInitialized();
-        if (initialized) {
+        if (Vungle.isInitialized()) {
             LoadAdCallback loadAdCallback = new LoadAdCallback() {
                 @Override
                 public void onAdLoad(final String id) {

@@ -23,8 +23,7 @@ public class VungleRewardedVideo {
         Logger.log(false, "VungleRewardedVideo", "requestRewardedVideoAd");
         // A load attempted before initialization completes fails immediately with "sdk not
         // initialized" rather than waiting.
-        boolean initialized = Vungle.isInitialized();
-        if (initialized) {
+        if (Vungle.isInitialized()) {
             LoadAdCallback loadAdCallback = new LoadAdCallback() {
                 @Override
                 public void onAdLoad(final String id) {
